@@ -1,0 +1,6 @@
+package client.rcx.com.freamworklibs.map;
+
+public interface ICityCode {
+    String getCityCode();
+    String getAdCode();
+}

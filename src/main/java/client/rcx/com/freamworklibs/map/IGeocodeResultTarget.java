@@ -1,0 +1,4 @@
+package client.rcx.com.freamworklibs.map;
+
+public interface IGeocodeResultTarget {
+}

@@ -1,0 +1,6 @@
+package client.rcx.com.freamworklibs.map;
+
+public interface ILocationListenerTarget {
+
+    void onLocationChanged(ILocationTarget location);
+}

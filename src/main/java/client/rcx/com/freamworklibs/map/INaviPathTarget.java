@@ -1,0 +1,9 @@
+package client.rcx.com.freamworklibs.map;
+
+public interface INaviPathTarget {
+
+    public int getAllLength();
+
+    public int getAllTime();
+
+}

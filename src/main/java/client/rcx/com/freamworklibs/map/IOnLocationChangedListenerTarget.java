@@ -1,0 +1,5 @@
+package client.rcx.com.freamworklibs.map;
+
+public interface IOnLocationChangedListenerTarget {
+    void onLocationChanged(ILocationTarget location);
+}

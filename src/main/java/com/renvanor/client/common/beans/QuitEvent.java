@@ -1,0 +1,7 @@
+package com.renvanor.client.common.beans;
+
+/**
+ * Carries no data; receiving this type is the whole signal.
+ */
+public class QuitEvent {
+}

@@ -1,0 +1,4 @@
+package com.renvanor.client.user.beans;
+
+public class WritePhoneCloseEvent {
+}

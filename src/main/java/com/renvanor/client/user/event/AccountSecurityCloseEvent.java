@@ -1,0 +1,4 @@
+package com.renvanor.client.user.event;
+
+public class AccountSecurityCloseEvent {
+}

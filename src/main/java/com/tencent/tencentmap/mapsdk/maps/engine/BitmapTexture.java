@@ -1,0 +1,73 @@
+package com.tencent.tencentmap.mapsdk.maps.engine;
+
+import android.graphics.Bitmap;
+
+import com.tencent.map.lib.gl.GLHelper;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class BitmapTexture extends Texture {
+    protected int width;
+    protected int height;
+
+    public BitmapTexture() {
+    }
+
+    public BitmapTexture(GL10 gl10, Bitmap bitmap, int flipMode, int existingTexId) {
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+        this.width = bitmapWidth;
+        this.height = bitmapHeight;
+
+        int textureWidth = 2;
+        int textureHeight = 2;
+        while (textureWidth < bitmapWidth) {
+            textureWidth <<= 1;
+        }
+        while (textureHeight < bitmapHeight) {
+            textureHeight <<= 1;
+        }
+
+        float left = -bitmapWidth / 2;
+        float right = -left;
+        float top, bottom;
+        if (flipMode == 1) {
+            top = bitmapHeight / 2;
+            bottom = -top;
+        } else {
+            top = bitmapHeight;
+            bottom = 0.0f;
+        }
+
+        float[] verts = new float[]{};
+        this.vertexBuffer = GLHelper.createFloatBuffer(verts);
+
+        float texRight = bitmapWidth / ((float) textureWidth);
+        float texTop = bitmapHeight / ((float) textureHeight);
+        float[] texCoords = new float[]{};
+        this.texCoordBuffer = GLHelper.createFloatBuffer(texCoords);
+
+        if (existingTexId == 0) {
+            Bitmap scaledBitmap = BitmapScaler.scale(bitmap, textureWidth, textureHeight);
+            this.textureId = GLHelper.loadTexture(gl10, scaledBitmap);
+            scaledBitmap.recycle();
+        } else {
+            this.textureId = existingTexId;
+        }
+    }
+
+    @Override
+    public void draw(GL10 gl10) {
+        gl10.glBlendFunc(1, 771);
+        super.draw(gl10);
+        gl10.glBlendFunc(770, 771);
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+}
