@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private int tag=0;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((RcxApplication)getApplication()).onActivityCreate(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	@Override
-    public void onResume() {
+    protected void onResume() {
     	super.onResume();
         ((RcxApplication)getApplication()).onActivityResume();
         //MobClick
@@ -163,21 +163,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     
     @Override
-    public void onStart() {
+    protected void onStart() {
     	super.onStart();
         if (android.os.Build.VERSION.SDK_INT < 15)
 		BangcleViewHelper.onStart(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
     	super.onStop();
         if (android.os.Build.VERSION.SDK_INT < 15)
 		BangcleViewHelper.onStop(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         ((RcxApplication)getApplication()).onActivityPause();
         //MobClick
@@ -205,16 +205,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 初始化界面
      */
-    public abstract void initView();
+    protected abstract void initView();
 
     /**
      * 请求数据
      */
-    public abstract void initData();
+    protected abstract void initData();
 
     
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
     	super.onDestroy();
         unregisterReceiver(logoutReceiver);
 
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         toast.show();
     }
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
     /**
