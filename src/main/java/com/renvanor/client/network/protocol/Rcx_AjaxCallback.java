@@ -44,7 +44,7 @@ public class Rcx_AjaxCallback<T> extends AjaxCallback<JSONObject> {
 	@Override
 	public void callback(String url, JSONObject json, AjaxStatus status) {
         // 无论如何响应，先通知网络请求状态
-		callback.netStatus(this.getAbort(), this.getComplete());
+		callback.netStatus(status.getCode() == AjaxStatus.NETWORK_ERROR, json != null);
         // 未获取到服务响应，直接判为网络异常
 		if (json == null) {
 			callback.netExcept(status.getMessage(), status.getCode());

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.sina.weibo.sdk.auth.AuthInfo of the Weibo SDK 3.x, which is not served: the
+ * app key, redirect address and scope of a sign-in.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+    }
+}

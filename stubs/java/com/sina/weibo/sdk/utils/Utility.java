@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.sina.weibo.sdk.utils.Utility of the Weibo SDK 3.x, which is not served.
+ */
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+
+    public static String generateGUID() {
+        return UUID.randomUUID().toString();
+    }
+}

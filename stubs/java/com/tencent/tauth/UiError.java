@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.tencent.tauth.UiError of the QQ open SDK, which is not served: why a share
+ * failed.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
