@@ -4,6 +4,7 @@ import com.androidquery.AQuery;
 import com.renvanor.client.BasePresenter;
 import com.renvanor.client.R;
 import com.renvanor.client.RcxApplication;
+import com.renvanor.client.account.beans.InvoiceDetailDto;
 import com.renvanor.client.account.beans.InvoiceDto;
 import com.renvanor.client.account.beans.InvoiceTypeDto;
 import com.renvanor.client.account.beans.InvoiceTypeListDto;
@@ -58,8 +59,52 @@ public class InvoiceInfoFillInPresenter extends BasePresenter {
 		view.showInvoicesQuota(valueFormat(invoiceDto));
 	}
 
-	public void checkInvoiceInfo() {
+	/**
+	 * Puts the form values on the dto's invoice info and lets the server check them; the amount is
+	 * in yuan and is sent ×100, as commitInvoice_ sends it.
+	 */
+	public void checkInvoiceInfo(String amount, String title, String userName,
+			String phone, String address, String postCode) {
+		final InvoiceDetailDto detail = invoiceDto.getInvoice_info();
+		detail.setTitle(title);
+		detail.setInvoice_type(invoiceTypeId);
+		detail.setUser_name(userName);
+		detail.setPhone(phone);
+		detail.setArea_code(areaCode);
+		detail.setAddress(address);
+		detail.setPost_code(postCode);
+		String value;
+		try {
+			value = Double.valueOf(amount) * 100 + "";
+		} catch (NumberFormatException e) {
+			value = amount;
+		}
+		AQuery aq = new AQuery(RcxApplication.getApplication());
+		RcxClientProtocol.checkInvoice_(aq, Object.class, value, title,
+				invoiceTypeId, userName, phone, areaCode, address, postCode,
+				detail.getUse_type(), detail.getCode(),
+				new HttpCallBack<Object>() {
 
+					@Override
+					public void onSuccess(Object response) {
+						view.showInvoiceChecked(detail);
+					}
+
+					@Override
+					public void taskExcept(String errorCode, int flag) {
+						view.businessError(flag, errorCode);
+					}
+
+					@Override
+					public void netExcept(String errorMessage, int flag) {
+						view.netError(flag, errorMessage);
+					}
+
+					@Override
+					public void netStatus(boolean netState,
+							boolean hasAuthorized) {
+					}
+				});
 	}
 
 	/**

@@ -166,7 +166,7 @@ public class UpdateService extends Service {
                     notificationView.setTextViewText(R.id.tv_notificationStatus, getString(R.string.download_fail));
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(notificationId, notification);
-                    stopService(launchIntent);
+                    stopSelf();
                     break;
                 case 1:
                     File file = (File) message.obj;
@@ -181,10 +181,10 @@ public class UpdateService extends Service {
                     notificationView.setTextViewText(R.id.tv_notificationStatus, getString(R.string.download_success));
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(notificationId, notification);
-                    stopService(launchIntent);
+                    stopSelf();
                     break;
                 default:
-                    stopService(launchIntent);
+                    stopSelf();
                     break;
             }
         }

@@ -65,7 +65,6 @@ import client.rcx.com.freamworklibs.map.IUiSettingsTarget;
 import client.rcx.com.freamworklibs.map.MapFactory;
 import client.rcx.com.freamworklibs.util.BitmapUtil;
 import client.rcx.com.freamworklibs.util.CommonUtil;
-import client.rcx.com.freamworklibs.util.DipUtil;
 import client.rcx.com.freamworklibs.util.SystemInfoUtil;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -118,7 +117,7 @@ import com.renvanor.client.order.services.OrderService;
 import com.renvanor.client.order.utils.AMapUtil;
 import com.renvanor.client.order.utils.RoadRendingUtil;
 import com.renvanor.client.order.view.OrderTrackingAppraiseFragment;
-import com.renvanor.client.order.view.TripShareDialog;
+import com.renvanor.client.order.view.ShareDialog;
 import com.renvanor.client.share.WBShareActivity;
 import com.renvanor.client.share.WeiXinShareActivity;
 import com.renvanor.client.user.utils.ShareUtil;
@@ -317,7 +316,7 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 			}
 		});
 		aQuery.id(R.id.common_text_right).text(R.string.more_actions);
-		aQuery.textSize(DipUtil.px2dip(OrderTrackingActivity.this, getResources().getDimensionPixelSize(R.dimen.text_fifteen)));
+		aQuery.textSize(UiUtil.px2dip(OrderTrackingActivity.this, getResources().getDimensionPixelSize(R.dimen.text_fifteen)));
 		aQuery.id(R.id.more_actions_ll).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1092,11 +1091,11 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 										break;
 									case 2:
 										BangcleViewHelper
-												.show(new TripShareDialog.Builder(
+												.show(new ShareDialog.Builder(
 														OrderTrackingActivity.this)
 														.setCancelable(true)
 														.setDialogItemClickListener(
-																new TripShareDialog.DialogItemClickListener() {
+																new ShareDialog.DialogItemClickListener() {
 
 																	@Override
 																	public void onDialogItemClick(
@@ -1478,8 +1477,8 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 		navigatePopup.update();
 		// Placed 130 dp left of and 30 dp above the button's top-left corner.
 		navigatePopup.showAtLocation(aQuery.id(R.id.btn_navigate).getView(),
-				Gravity.NO_GRAVITY, location[0] - DipUtil.dip2px(this, 130),
-				location[1] - DipUtil.dip2px(this, 30));
+				Gravity.NO_GRAVITY, location[0] - UiUtil.dip2px(this, 130),
+				location[1] - UiUtil.dip2px(this, 30));
 	}
 
 	/**

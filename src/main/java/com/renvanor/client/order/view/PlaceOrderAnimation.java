@@ -13,7 +13,7 @@ import android.view.Display;
 import android.view.View;
 
 import com.renvanor.client.R;
-import com.renvanor.client.common.view.DensityUtil;
+import com.renvanor.client.utils.UiUtil;
 import com.renvanor.client.order.beans.Dot;
 
 /**
@@ -207,23 +207,23 @@ public class PlaceOrderAnimation extends View implements Runnable {
         gradualCircleFirst = new GradullyChangeCircle(boundLeft, boundTop, boundRight, boundBottom);
         gradualCircleSecond = new GradullyChangeCircle(boundLeft, boundTop, boundRight, boundBottom);
 
-        dotStrokeWidth = DensityUtil.dip2px(context, 1);
-        dotRadius = DensityUtil.dip2px(context, 6);
+        dotStrokeWidth = UiUtil.dip2px(context, 1);
+        dotRadius = UiUtil.dip2px(context, 6);
         dotStep = 2;
         // 获得动画中bitmap 的宽高
         Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.anim_status_0);
 
         // 初始化四个点对象
-        dotFarLeft = new Dot(width / 2 - DensityUtil.dip2px(context, 14),
-                height / 2 + DensityUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
+        dotFarLeft = new Dot(width / 2 - UiUtil.dip2px(context, 14),
+                height / 2 + UiUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
         // The dots sit at -14, -5, +4 and +13 dp from the centre line. They lie 8 dp plus half the
         // bitmap height below the centre.
-        dotLeft = new Dot(width / 2 - DensityUtil.dip2px(context, 5),
-                height / 2 + DensityUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
-        dotRight = new Dot(width / 2 + DensityUtil.dip2px(context, 4),
-                height / 2 + DensityUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
-        dotFarRight = new Dot(width / 2 + DensityUtil.dip2px(context, 13),
-                height / 2 + DensityUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
+        dotLeft = new Dot(width / 2 - UiUtil.dip2px(context, 5),
+                height / 2 + UiUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
+        dotRight = new Dot(width / 2 + UiUtil.dip2px(context, 4),
+                height / 2 + UiUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
+        dotFarRight = new Dot(width / 2 + UiUtil.dip2px(context, 13),
+                height / 2 + UiUtil.dip2px(context, 8) + mBitmap.getHeight() / 2, dotStrokeWidth, dotRadius, dotStep);
 
 
         // 获得动画中bitmap 的宽高

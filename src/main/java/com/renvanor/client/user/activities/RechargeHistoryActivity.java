@@ -74,7 +74,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 		adapter = new CommonAdapter<RechargeHistoryDto>(this,
 				R.layout.user_recharge_history_list_item, dataList) {
 			@Override
-			public void convert(CommonViewHolder viewHolder, Object item,
+			public void convert(CommonViewHolder viewHolder, RechargeHistoryDto item,
 					int position) {
 				bindView(viewHolder, (RechargeHistoryDto) item, position);
 			}

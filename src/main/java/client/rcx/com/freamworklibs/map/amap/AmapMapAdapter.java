@@ -1,5 +1,6 @@
 package client.rcx.com.freamworklibs.map.amap;
 
+import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -33,6 +34,8 @@ public class AmapMapAdapter implements IMapTarget {
      * The constructor does not check for null, and every method uses this field.
      */
     private AMap map ;
+
+    private LocationSource.OnLocationChangedListener myLocationListener ;
 
 
     public AmapMapAdapter(AMap map){
@@ -115,7 +118,12 @@ public class AmapMapAdapter implements IMapTarget {
 
     @Override
     public void setMyLocation(double latitude, double longitude) {
-
+        if (myLocationListener != null) {
+            Location location = new Location("amap");
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            myLocationListener.onLocationChanged(location);
+        }
     }
 
     @Override
@@ -136,6 +144,7 @@ public class AmapMapAdapter implements IMapTarget {
         LocationSource locationSource = new LocationSource() {
             @Override
             public void activate(OnLocationChangedListener onLocationChangedListener) {
+                myLocationListener = onLocationChangedListener;
                 // Each activation wraps the SDK listener anew, and the source must push fixes
                 // through the wrapper it was given.
                 source.activate(new AmapOnLocationChangedListenerAdapter(onLocationChangedListener));

@@ -5,8 +5,10 @@ import client.rcx.com.freamworklibs.map.IPoiResultTarget;
 import client.rcx.com.freamworklibs.map.IPoiSearchQueryTarget;
 import client.rcx.com.freamworklibs.map.ISuggestionCityTarget;
 
+import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AmapPoiResultAdapter extends AmapAdaptee implements IPoiResultTarget {
@@ -33,7 +35,11 @@ public class AmapPoiResultAdapter extends AmapAdaptee implements IPoiResultTarge
 
     @Override
     public List<ISuggestionCityTarget> getSearchSuggestionCitys() {
-        return null;
+        List<ISuggestionCityTarget> citys = new ArrayList<>();
+        for (SuggestionCity city : poiResult.getSearchSuggestionCitys()) {
+            citys.add(new AmapSuggestionCityAdapter(city));
+        }
+        return citys;
     }
 
     @Override

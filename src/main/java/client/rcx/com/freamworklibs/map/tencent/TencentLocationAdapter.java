@@ -28,6 +28,9 @@ public class TencentLocationAdapter extends AbsTencentAdapter<TencentLocation> i
     public TencentLocationAdapter(TencentLocation location, List<? extends ICityCode> cityCodes) {
         super(location);
         this.cityList = cityCodes;
+        this.location = new Location("tencent");
+        this.location.setLatitude(location.getLatitude());
+        this.location.setLongitude(location.getLongitude());
     }
 
     public Location getLocation() {

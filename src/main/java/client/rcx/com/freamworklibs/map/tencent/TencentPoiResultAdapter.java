@@ -42,7 +42,7 @@ public class TencentPoiResultAdapter implements IPoiResultTarget {
 
     @Override
     public List<ISuggestionCityTarget> getSearchSuggestionCitys() {
-        return null;
+        return new ArrayList<>();
     }
 
     @Override

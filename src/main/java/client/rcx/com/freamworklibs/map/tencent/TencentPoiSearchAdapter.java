@@ -30,9 +30,6 @@ public class TencentPoiSearchAdapter implements IPoiSearchTarget {
 
     @Override
     public void searchPOIAsyn() {
-        // Always asks for the first page, so any page number set through setPageNum is overwritten
-        // here before the request goes out.
-        query.getTarget().page_index(1);
         // The listener and cityCodes fields are read when the callback fires, not when the request
         // starts. A listener cleared in between means the result is dropped without notice.
         search.search(query.getTarget(), new HttpResponseListener() {

@@ -22,7 +22,8 @@ public class TencentPoiSearchQueryAdapter extends AbsTencentAdapter<SearchParam>
 
     @Override
     public void setPageNum(int pageNum) {
-        getTarget().page_index(pageNum);
+        // Pages are counted from 0 here and from 1 by the Tencent search.
+        getTarget().page_index(pageNum + 1);
     }
 
     @Override

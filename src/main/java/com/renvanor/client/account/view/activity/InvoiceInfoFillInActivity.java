@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -14,6 +15,8 @@ import butterknife.OnClick;
 import com.renvanor.client.BaseActivity;
 import com.renvanor.client.R;
 import com.renvanor.client.account.activities.InvoiceCityActivity;
+import com.renvanor.client.account.activities.InvoiceConfirmActivity;
+import com.renvanor.client.account.beans.InvoiceDetailDto;
 import com.renvanor.client.account.beans.InvoiceDto;
 import com.renvanor.client.account.model.CityUtils;
 import com.renvanor.client.account.presenter.InvoiceInfoFillInPresenter;
@@ -119,13 +122,28 @@ public class InvoiceInfoFillInActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void businessError(int flag, String errorCode) {
+	public void showInvoiceChecked(InvoiceDetailDto invoiceDetail) {
+		loadingDialogDismiss();
+		Intent intent = new Intent(this, InvoiceConfirmActivity.class);
+		intent.putExtra("InvoiceBean_checked", invoiceDetail);
+		intent.putExtra("InvoiceName", tvType.getText().toString());
+		intent.putExtra("et_money", editValue.getText().toString().trim());
+		intent.putExtra("city_choose", tvArea.getText().toString());
+		intent.putExtra("city_choose_code", invoiceDetail.getArea_code());
+		startActivity(intent);
+		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+	}
 
+	@Override
+	public void businessError(int flag, String errorCode) {
+		loadingDialogDismiss();
+		Toast.makeText(this, errorCode, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void netError(int flag, String errorMsg) {
-
+		loadingDialogDismiss();
+		Toast.makeText(this, getResources().getString(R.string.except_notice), Toast.LENGTH_SHORT).show();
 	}
 
 	@OnClick(R.id.common_btn_exit)
@@ -146,15 +164,24 @@ public class InvoiceInfoFillInActivity extends BaseActivity implements
 	
 	@OnClick(R.id.btn_next)
 	public void next(){
-		
+		loadingDialogShow(true);
+		presenter.checkInvoiceInfo(editValue.getText().toString().trim(),
+				editTitle.getText().toString().trim(),
+				editAddressee.getText().toString().trim(),
+				editTel.getText().toString().trim(),
+				editAddress.getText().toString().trim(),
+				editZipcode.getText().toString().trim());
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// requestCode and resultCode are not checked. data must be non-null and carry a "name"
-		// that CityUtils knows. The label and the presenter's area code both come from that
-		// lookup.
+		// requestCode and resultCode are not checked. Leaving the picker without a choice gives
+		// no data; otherwise it carries a "name" that CityUtils knows. The label and the
+		// presenter's area code both come from that lookup.
+		if (data == null) {
+			return;
+		}
 		tvArea.setTextColor(getResources().getColor(R.color.text_black));
 		tvArea.setText(CityUtils
 				.getInstance()

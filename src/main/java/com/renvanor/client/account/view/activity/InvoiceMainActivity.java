@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.renvanor.client.BaseActivity;
 import com.renvanor.client.GlobalConstants;
 import com.renvanor.client.R;
-import com.renvanor.client.account.activities.InvoiceCheckActivity;
 import com.renvanor.client.account.activities.InvoiceHistoryActivity;
 import com.renvanor.client.account.presenter.InvoicePresenter;
 import com.renvanor.client.account.view.iactivityview.IInvoiceView;
@@ -103,7 +102,7 @@ public class InvoiceMainActivity extends BaseActivity implements IInvoiceView {
         // Without a loaded value, the click only retries the fetch and does not open the check
         // screen.
         if (presenter.isHaveValue()) {
-            Intent intent = new Intent(this, InvoiceCheckActivity.class);
+            Intent intent = new Intent(this, InvoiceInfoFillInActivity.class);
             // Passes the text currently shown, so it carries whatever the last showInvoicesQuota
             // set.
             intent.putExtra(GlobalConstants.INVOICE_NOTICE, tvValue.getText());

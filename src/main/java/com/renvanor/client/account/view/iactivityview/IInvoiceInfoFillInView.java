@@ -1,5 +1,6 @@
 package com.renvanor.client.account.view.iactivityview;
 
+import com.renvanor.client.account.beans.InvoiceDetailDto;
 import com.renvanor.client.account.beans.InvoiceDto;
 
 /**
@@ -17,4 +18,6 @@ public interface IInvoiceInfoFillInView {
     void showInvoiceType(String invoiceType);
 
     void showInvoiceInfo(InvoiceDto invoiceDto);
+
+    void showInvoiceChecked(InvoiceDetailDto invoiceDetail);
 }

@@ -1,0 +1,7 @@
+package com.renvanor.client.seting.beans;
+
+/**
+ * Element of HistoryAddressList.location_list; no field of it is read.
+ */
+public class HistoryAddressDto {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AMap navi SDK's com.amap.api.navi.model.AMapNaviLocation: only a parameter type of AMapNaviListener (no guidance is given). */
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation
+{
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the AMap navi SDK's com.amap.api.navi.model.AMapNaviPath: a calculated route (see AMapNavi). */
+package com.amap.api.navi.model;
+
+public class AMapNaviPath
+{
+    private final int allLength;
+    
+    private final int allTime;
+    
+    public AMapNaviPath(int allLength, int allTime)
+    {
+        this.allLength = allLength;
+        this.allTime = allTime;
+    }
+    
+    /** Metres. */
+    public int getAllLength()
+    {
+        return allLength;
+    }
+    
+    /** Seconds. */
+    public int getAllTime()
+    {
+        return allTime;
+    }
+}

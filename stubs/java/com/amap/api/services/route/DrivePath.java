@@ -1,0 +1,19 @@
+/* Stand-in for AMap's com.amap.api.services.route.DrivePath: one driving route (see RouteSearch). */
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class DrivePath
+{
+    private final List<DriveStep> steps;
+    
+    DrivePath(List<DriveStep> steps)
+    {
+        this.steps = steps;
+    }
+    
+    public List<DriveStep> getSteps()
+    {
+        return steps;
+    }
+}

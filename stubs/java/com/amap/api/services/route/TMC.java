@@ -1,0 +1,29 @@
+/* Stand-in for AMap's com.amap.api.services.route.TMC: a stretch of a route with its traffic state (see RouteSearch). */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class TMC
+{
+    private final String status;
+    
+    private final List<LatLonPoint> polyline;
+    
+    TMC(String status, List<LatLonPoint> polyline)
+    {
+        this.status = status;
+        this.polyline = polyline;
+    }
+    
+    public String getStatus()
+    {
+        return status;
+    }
+    
+    public List<LatLonPoint> getPolyline()
+    {
+        return polyline;
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.LocationSource: where the map gets the own position from. */
+package com.tencent.tencentmap.mapsdk.maps;
+
+import android.location.Location;
+
+public interface LocationSource
+{
+    void activate(OnLocationChangedListener listener);
+    
+    void deactivate();
+    
+    interface OnLocationChangedListener
+    {
+        void onLocationChanged(Location location);
+    }
+}

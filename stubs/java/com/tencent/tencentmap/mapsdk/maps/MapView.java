@@ -1,0 +1,57 @@
+/*
+ * Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.MapView (a renderer with a native
+ * engine): a plain FrameLayout that holds one TencentMap stand-in, draws no map, and pauses or
+ * resumes the map's own-position source with the screen.
+ */
+package com.tencent.tencentmap.mapsdk.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout
+{
+    private TencentMap map;
+    
+    public MapView(Context context)
+    {
+        super(context);
+    }
+    
+    public MapView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+    
+    public TencentMap getMap()
+    {
+        if (map == null)
+        {
+            map = new TencentMap(this);
+        }
+        return map;
+    }
+    
+    public void onStart()
+    {
+    }
+    
+    public void onRestart()
+    {
+    }
+    
+    public void onResume()
+    {
+        getMap().resume();
+    }
+    
+    public void onPause()
+    {
+        getMap().pause();
+    }
+    
+    public void onDestroy()
+    {
+        getMap().pause();
+    }
+}

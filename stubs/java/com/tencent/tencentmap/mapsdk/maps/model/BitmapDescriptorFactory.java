@@ -1,0 +1,29 @@
+/* Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory (see BitmapDescriptor). */
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory
+{
+    public static BitmapDescriptor fromResource(int resourceId)
+    {
+        return new BitmapDescriptor(resourceId);
+    }
+    
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap)
+    {
+        return new BitmapDescriptor(bitmap);
+    }
+    
+    /** A file in the app's private files directory. */
+    public static BitmapDescriptor fromFile(String fileName)
+    {
+        return new BitmapDescriptor("file:" + fileName);
+    }
+    
+    /** An absolute path. */
+    public static BitmapDescriptor fromPath(String path)
+    {
+        return new BitmapDescriptor(path);
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.model.LatLng: a point in degrees. */
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public class LatLng
+{
+    public double latitude;
+    
+    public double longitude;
+    
+    public LatLng(double latitude, double longitude)
+    {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+    
+    @Override
+    public String toString()
+    {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
