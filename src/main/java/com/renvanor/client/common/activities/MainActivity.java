@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
 			if (SomeLimit.isLogin()) {
 				quickOrder();
 			} else {
-				openLoggedIn(null);
+				login();
 			}
 			break;
 		}
@@ -211,16 +211,21 @@ public class MainActivity extends BaseActivity {
 			startActivity(new Intent(this, screen));
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		} else {
-			startActivity(new Intent(this, SetUserPhoneActivity.class));
-			overridePendingTransition(R.anim.slide_in_from_bottom, 0);
+			login();
 		}
 	}
 
+	private void login() {
+		startActivity(new Intent(this, SetUserPhoneActivity.class));
+		overridePendingTransition(R.anim.slide_in_from_bottom, 0);
+	}
+
 	private String extra(String key, String pref) {
-		if (getIntent().hasExtra(key)) {
-			return getIntent().getStringExtra(key);
+		String value = getIntent().getStringExtra(key);
+		if (value == null && pref != null) {
+			value = ShareFavors.getInstance().get(pref);
 		}
-		return pref == null ? "" : ShareFavors.getInstance().get(pref);
+		return value == null ? "" : value;
 	}
 
 	// 城市提供的服务, ordered by services_order when given
@@ -302,7 +307,7 @@ public class MainActivity extends BaseActivity {
 				if (SomeLimit.isLogin()) {
 					receiveCoupon(coupons.get(position));
 				} else {
-					openLoggedIn(null);
+					login();
 				}
 			}
 		});

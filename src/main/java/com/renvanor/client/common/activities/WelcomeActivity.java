@@ -544,9 +544,10 @@ public class WelcomeActivity extends Activity {
         // 是否第一次使用该应用
         String flagFirst = ShareFavors.getInstance().get("first");
         Intent intent = new Intent(this, MainActivity.class);
-        // Both branches put the same extras. The only difference is that the "first" flag moves
-        // from "1" to "2" once it has been used.
+        // Both branches put the same extras. A first use goes to the guide instead, as in
+        // CityChooseActivity, and the "first" flag moves from "1" to "2".
         if (flagFirst.equals("1")) { // 1:未使用
+            intent.setClass(this, LeadActivity.class);
             intent.putExtra("lat", lat);
             intent.putExtra("lng", lng);
             intent.putExtra("city_code", cityCode);
@@ -598,6 +599,11 @@ public class WelcomeActivity extends Activity {
             longitude = mAMapLocation.getLongitude() + "";
             cityCode = mAMapLocation.getCityCode();
             cityName = mAMapLocation.getCity();
+            for (MapMappingDto mapping : mapMappings) {
+                if (cityCode != null && cityCode.equals(mapping.getCityCode())) {
+                    cityId = mapping.getCity_id() + "";
+                }
+            }
 
             ShareFavors.getInstance().put("location_address", locationAddress);
             ShareFavors.getInstance().put("city_name", cityName);

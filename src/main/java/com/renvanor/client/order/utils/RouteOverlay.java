@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class RouteOverlay {
 
-    protected Context mContext;
     protected AMap mAMap;
     protected LatLng startPoint;
     protected LatLng endPoint;
@@ -33,7 +32,6 @@ public class RouteOverlay {
     private List<Marker> stationMarkers = new ArrayList<Marker>();
 
     public RouteOverlay(Context context) {
-        mContext = context;
     }
 
     /**

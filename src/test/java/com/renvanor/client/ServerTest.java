@@ -1,0 +1,50 @@
+package com.renvanor.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.server.PassengerServer;
+
+/**
+ * Starts the stand-in passenger server and points the app's root URLs at it, as the start
+ * command does; await() runs the main looper until the app's asynchronous answer has come.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected PassengerServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new PassengerServer().start();
+		pointAt(server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	public static void pointAt(String root) {
+		GlobalConstants.ROOT_URL = root + "/v3";
+		GlobalConstants.ROOT_WAP_URL = root + "/";
+		GlobalConstants.ROOT_WEB_URL = root + "/rule/list";
+		GlobalConstants.CANCEL_RULE_URL = root + "/";
+	}
+
+	public static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
