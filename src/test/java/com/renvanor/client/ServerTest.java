@@ -2,13 +2,18 @@ package com.renvanor.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.server.PassengerServer;
@@ -37,6 +42,24 @@ public abstract class ServerTest {
 		GlobalConstants.ROOT_WAP_URL = root + "/";
 		GlobalConstants.ROOT_WEB_URL = root + "/rule/list";
 		GlobalConstants.CANCEL_RULE_URL = root + "/";
+	}
+
+	/** Builds the screen an intent names, as Android would start it. */
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the app (network in real time, delays on the clock) until it starts a screen; null if none in time. */
+	public static Intent nextStarted(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return started;
 	}
 
 	public static void await(Callable<Boolean> done) throws Exception {
