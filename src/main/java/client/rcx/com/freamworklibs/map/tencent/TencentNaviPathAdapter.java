@@ -12,7 +12,7 @@ public class TencentNaviPathAdapter extends AbsTencentAdapter<DrivingResultObjec
     @Override
     public int getAllTime() {
         // Convertissez-le en seconde
-        return (int) getTarget().result.routes.get(0).duration * 60;
+        return (int) (getTarget().result.routes.get(0).duration * 60);
     }
 
     @Override
