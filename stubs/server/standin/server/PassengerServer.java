@@ -47,7 +47,7 @@ public class PassengerServer {
 	static final String AES_KEY = "AES_KEY_PLACEHOLDER_0123456789AB";
 
 	/** The keys every task sends besides its own; they are not kept with an order. */
-	private static final Set<String> COMMON = new HashSet<String>(java.util.Arrays.asList(
+	static final Set<String> COMMON = new HashSet<String>(java.util.Arrays.asList(
 			"app_version", "secret", "api_name", "app_language", "app_device_type", "token"));
 
 	/** One path's answer: the result object, or a Fail for a non-zero code. */
@@ -69,6 +69,7 @@ public class PassengerServer {
 	static class User {
 		String password = "";
 		String token = "";
+		String device = "";
 		final JsonObject profile;
 		final Set<String> coupons = new HashSet<String>();
 
@@ -117,16 +118,16 @@ public class PassengerServer {
 		}
 	}
 
-	private final Gson gson = new Gson();
-	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
-	private final Map<String, User> users = new LinkedHashMap<String, User>();
-	private final Map<String, User> tokens = new HashMap<String, User>();
-	private final Map<String, String> codes = new HashMap<String, String>();
-	private final Set<String> orderTokens = new HashSet<String>();
-	private final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
-	private final Random random = new Random();
-	private JsonObject data;
-	private HttpServer http;
+	final Gson gson = new Gson();
+	final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	final Map<String, User> users = new LinkedHashMap<String, User>();
+	final Map<String, User> tokens = new HashMap<String, User>();
+	final Map<String, String> codes = new HashMap<String, String>();
+	final Set<String> orderTokens = new HashSet<String>();
+	final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
+	final Random random = new Random();
+	JsonObject data;
+	HttpServer http;
 
 	public PassengerServer() {
 		// start: city list, map mapping, splash advert, services, skin, version
@@ -166,10 +167,15 @@ public class PassengerServer {
 		on("/passenger/certificate_type", c -> obj("certificate_type_list", data("certificate_types")));
 		on("/security/identity/set", c -> bindIdentity(withPassword(c.account(c.need("phone")), c), c));
 		on("/security/email/set", c -> bindMail(withPassword(c.account(c.need("phone")), c), c));
+		InvoiceDesk.register(this);
+		SettingDesk.register(this);
+		UserDesk.register(this);
+		OrderDesk.register(this);
+		PayDesk.register(this);
 	}
 
 	/** Adds the answer for a path (as RcxClientProtocol gives it, without /v3). */
-	private void on(String path, Endpoint endpoint) {
+	void on(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
 	}
 
@@ -220,7 +226,7 @@ public class PassengerServer {
 
 	// ---- protocol
 
-	private void handle(HttpExchange exchange) throws IOException {
+	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/v3(?=/)", "");
 		Endpoint endpoint = endpoints.get(path);
 		if (endpoint == null) {
@@ -280,7 +286,7 @@ public class PassengerServer {
 		return plain;
 	}
 
-	private static void parse(String raw, Map<String, String> into) throws IOException {
+	static void parse(String raw, Map<String, String> into) throws IOException {
 		if (raw == null || raw.isEmpty()) {
 			return;
 		}
@@ -291,7 +297,7 @@ public class PassengerServer {
 		}
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
+	static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) != -1; ) {
@@ -301,12 +307,12 @@ public class PassengerServer {
 	}
 
 	/** A copy of one entry of the data file. */
-	private JsonElement data(String name) {
+	JsonElement data(String name) {
 		return data.get(name).deepCopy();
 	}
 
 	/** A JSON object from key, value pairs. */
-	private JsonObject obj(Object... keysAndValues) {
+	JsonObject obj(Object... keysAndValues) {
 		JsonObject obj = new JsonObject();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			Object value = keysAndValues[i + 1];
@@ -315,13 +321,13 @@ public class PassengerServer {
 		return obj;
 	}
 
-	private static String text(JsonElement element, String key) {
+	static String text(JsonElement element, String key) {
 		return element.getAsJsonObject().get(key).getAsString();
 	}
 
 	// ---- reference lists
 
-	private JsonObject mapMapping() {
+	JsonObject mapMapping() {
 		JsonArray mapping = new JsonArray();
 		for (JsonElement city : data.getAsJsonArray("cities")) {
 			mapping.add(obj("city_id", Integer.parseInt(text(city, "id")), "city_name", text(city, "name"),
@@ -331,7 +337,7 @@ public class PassengerServer {
 	}
 
 	/** The services object with global_list: each city's service types, each with every car level (rule_id = service id + level). */
-	private JsonObject services() {
+	JsonObject services() {
 		JsonArray global = new JsonArray();
 		for (JsonElement city : data.getAsJsonArray("cities")) {
 			JsonArray services = new JsonArray();
@@ -357,7 +363,7 @@ public class PassengerServer {
 	}
 
 	/** app_info with need_update "1" when the sent version is older than the data file's. */
-	private JsonObject version(String sent) {
+	JsonObject version(String sent) {
 		JsonObject info = data("version").getAsJsonObject();
 		String[] have = sent.split("\\.");
 		String[] latest = text(info, "version").split("\\.");
@@ -369,11 +375,11 @@ public class PassengerServer {
 		return obj("app_info", info);
 	}
 
-	private static int number(String[] parts, int i) {
+	static int number(String[] parts, int i) {
 		return i < parts.length && parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 0;
 	}
 
-	private JsonArray coupons(String cityCode) {
+	JsonArray coupons(String cityCode) {
 		JsonArray coupons = new JsonArray();
 		for (JsonElement coupon : data.getAsJsonArray("coupons")) {
 			if (text(coupon, "city_code").isEmpty() || text(coupon, "city_code").equals(cityCode)) {
@@ -383,7 +389,7 @@ public class PassengerServer {
 		return coupons;
 	}
 
-	private JsonObject coupon(String id) throws Fail {
+	JsonObject coupon(String id) throws Fail {
 		for (JsonElement coupon : data.getAsJsonArray("coupons")) {
 			if (text(coupon, "coupon_id").equals(id)) {
 				return coupon.deepCopy().getAsJsonObject();
@@ -392,7 +398,7 @@ public class PassengerServer {
 		throw new Fail(4004, "优惠券不存在");
 	}
 
-	private JsonObject receive(User user, JsonObject coupon) throws Fail {
+	JsonObject receive(User user, JsonObject coupon) throws Fail {
 		if (!user.coupons.add(text(coupon, "coupon_id"))) {
 			throw new Fail(4005, "已领取过该优惠券");
 		}
@@ -401,14 +407,14 @@ public class PassengerServer {
 
 	// ---- orders
 
-	private JsonObject orderToken(User user) {
+	JsonObject orderToken(User user) {
 		String orderToken = UUID.randomUUID().toString().replace("-", "");
 		orderTokens.add(orderToken);
 		return obj("order_token", orderToken);
 	}
 
 	/** An order from the sent params; each order token is good for one order. */
-	private JsonObject createOrder(Call c, User user) throws Fail {
+	JsonObject createOrder(Call c, User user) throws Fail {
 		if (!orderTokens.remove(c.p("order_token"))) {
 			throw new Fail(4006, "订单已提交，请勿重复下单");
 		}
@@ -427,7 +433,7 @@ public class PassengerServer {
 	// ---- codes and accounts
 
 	/** Sends a new 6-digit code (not all one digit) to a phone or e-mail address. */
-	private JsonObject issue(String to) {
+	JsonObject issue(String to) {
 		String code;
 		do {
 			code = String.format("%06d", random.nextInt(1000000));
@@ -436,27 +442,27 @@ public class PassengerServer {
 		return new JsonObject();
 	}
 
-	private void checkCode(String to, String code) throws Fail {
+	void checkCode(String to, String code) throws Fail {
 		if (code.isEmpty() || !code.equals(codes.get(to))) {
 			throw new Fail(4001, "验证码错误");
 		}
 	}
 
 	/** The user, once the check_code sent to its phone matches. */
-	private User checked(User user, Call c) throws Fail {
+	User checked(User user, Call c) throws Fail {
 		checkCode(text(user.profile, "phone"), c.p("check_code"));
 		return user;
 	}
 
 	/** The user, once the sent password matches. */
-	private User withPassword(User user, Call c) throws Fail {
+	User withPassword(User user, Call c) throws Fail {
 		if (user.password.isEmpty() || !user.password.equals(c.p("password"))) {
 			throw new Fail(4002, "密码错误");
 		}
 		return user;
 	}
 
-	private User byPhone(String phone) throws Fail {
+	User byPhone(String phone) throws Fail {
 		for (User user : users.values()) {
 			if (text(user.profile, "phone").equals(phone)) {
 				return user;
@@ -465,7 +471,7 @@ public class PassengerServer {
 		throw new Fail(3003, "用户不存在");
 	}
 
-	private User newUser(String area, String phone) {
+	User newUser(String area, String phone) {
 		JsonObject profile = data("profile").getAsJsonObject();
 		profile.addProperty("area", area);
 		profile.addProperty("phone", phone);
@@ -476,28 +482,28 @@ public class PassengerServer {
 	}
 
 	/** A new token for the user; the one it had before stops working (3002). */
-	private String token(User user) {
+	String token(User user) {
 		tokens.remove(user.token);
 		user.token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(user.token, user);
 		return user.token;
 	}
 
-	private JsonObject info(User user) {
+	JsonObject info(User user) {
 		JsonObject info = user.profile.deepCopy();
 		info.addProperty("token", user.token);
 		return obj("passenger_info", info);
 	}
 
 	/** UserCheckDto / FindPwdMethodDto: 1 where the account has the item, 0 where not. */
-	private JsonObject check(User user) {
+	JsonObject check(User user) {
 		boolean email = user != null && !text(user.profile, "email").isEmpty();
 		boolean identity = user != null && !text(user.profile, "cert_no").isEmpty();
 		return obj("register", user == null ? 0 : 1, "password", user == null || user.password.isEmpty() ? 0 : 1,
 				"email", email ? 1 : 0, "identity", identity ? 1 : 0, "security", email || identity ? 1 : 0);
 	}
 
-	private JsonObject register(Call c) throws Fail {
+	JsonObject register(Call c) throws Fail {
 		String phone = c.need("phone");
 		String password = c.need("password");
 		if (users.containsKey(c.p("area") + " " + phone)) {
@@ -511,7 +517,7 @@ public class PassengerServer {
 	}
 
 	/** A password login, or a code login when no password is sent; phone, password and code come encrypted. */
-	private JsonObject login(Call c) throws Fail {
+	JsonObject login(Call c) throws Fail {
 		String phone = plain(c.need("phone"));
 		String password = plain(c.p("password"));
 		User user = c.account(phone);
@@ -520,12 +526,17 @@ public class PassengerServer {
 		} else if (!password.equals(user.password)) {
 			throw new Fail(4002, "密码错误");
 		}
+		// a login from another device while the account is still logged in is told of (login_tips)
+		String tips = user.token.isEmpty() || user.device.equals(c.p("imei_number")) ? "" : "您的账号已在其他设备登录，如非本人操作，请修改密码";
+		user.device = c.p("imei_number");
 		token(user);
-		return info(user);
+		JsonObject info = info(user);
+		info.getAsJsonObject("passenger_info").addProperty("login_tips", tips);
+		return info;
 	}
 
 	/** A code login that registers an unknown number (without a password). */
-	private JsonObject fastLogin(Call c) throws Fail {
+	JsonObject fastLogin(Call c) throws Fail {
 		String phone = c.need("phone");
 		checkCode(phone, c.p("check_code"));
 		User user = users.get(c.p("area") + " " + phone);
@@ -536,7 +547,7 @@ public class PassengerServer {
 		return info(user);
 	}
 
-	private JsonObject logout(String token) {
+	JsonObject logout(String token) {
 		User user = tokens.remove(token);
 		if (user != null) {
 			user.token = "";
@@ -544,12 +555,12 @@ public class PassengerServer {
 		return new JsonObject();
 	}
 
-	private JsonObject resetPassword(User user, Call c, String password) throws Fail {
+	JsonObject resetPassword(User user, Call c, String password) throws Fail {
 		checked(user, c).password = password;
 		return new JsonObject();
 	}
 
-	private JsonObject changePassword(User user, String old, String password) throws Fail {
+	JsonObject changePassword(User user, String old, String password) throws Fail {
 		if (!user.password.equals(old)) {
 			throw new Fail(4002, "原密码错误");
 		}
@@ -557,14 +568,14 @@ public class PassengerServer {
 		return new JsonObject();
 	}
 
-	private JsonObject forgetByMail(User user) throws Fail {
+	JsonObject forgetByMail(User user) throws Fail {
 		if (text(user.profile, "email").isEmpty()) {
 			throw new Fail(4007, "未设置密保邮箱");
 		}
 		return obj("email", user.profile.get("email"));
 	}
 
-	private JsonObject forgetByIdentity(User user, Call c) throws Fail {
+	JsonObject forgetByIdentity(User user, Call c) throws Fail {
 		if (text(user.profile, "cert_no").isEmpty() || !text(user.profile, "cert_no").equalsIgnoreCase(c.p("cert_no"))
 				|| !text(user.profile, "cert_real_name").equals(c.p("real_name"))) {
 			throw new Fail(4008, "身份信息不符");
@@ -572,7 +583,7 @@ public class PassengerServer {
 		return new JsonObject();
 	}
 
-	private JsonObject bindIdentity(User user, Call c) throws Fail {
+	JsonObject bindIdentity(User user, Call c) throws Fail {
 		user.profile.addProperty("real_name", c.need("real_name"));
 		user.profile.addProperty("cert_real_name", c.p("real_name"));
 		user.profile.addProperty("cert_no", c.need("cert_no"));
@@ -580,7 +591,7 @@ public class PassengerServer {
 		return obj("cert_no", c.p("cert_no"));
 	}
 
-	private JsonObject bindMail(User user, Call c) throws Fail {
+	JsonObject bindMail(User user, Call c) throws Fail {
 		checkCode(c.need("email"), c.p("check_code"));
 		user.profile.addProperty("email", c.p("email"));
 		return new JsonObject();

@@ -68,11 +68,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         initAqery();
         initLoadingDialog(this);
         initOrderDialog(this);
-
-        // Guard against registering the same subscriber twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         BangcleViewHelper.onCreate(this,savedInstanceState);
         //动态注册广播接收者
         IntentFilter intentFilter = new IntentFilter();
@@ -80,6 +75,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Paired with the unregister in onDestroy. Both calls must stay, or the receiver outlives
         // the activity.
         registerReceiver(logoutReceiver, intentFilter);
+    }
+
+    /** Registers after the subclass's onCreate, so a screen's own registerSticky there is not skipped. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Guard against registering the same subscriber twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

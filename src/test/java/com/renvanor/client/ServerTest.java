@@ -37,6 +37,16 @@ public abstract class ServerTest {
 		server.stop();
 	}
 
+	/** A passenger registered on the server, logged in as the login screens leave it (token stored). */
+	protected String logIn() {
+		String token = server.addUser("86", "13800138000", "abc123");
+		com.renvanor.client.network.utils.ShareFavors prefs = com.renvanor.client.network.utils.ShareFavors.getInstance();
+		prefs.putEncrypt("user_token", token);
+		prefs.putEncrypt("phone", "13800138000");
+		prefs.put("area", "86");
+		return token;
+	}
+
 	public static void pointAt(String root) {
 		GlobalConstants.ROOT_URL = root + "/v3";
 		GlobalConstants.ROOT_WAP_URL = root + "/";

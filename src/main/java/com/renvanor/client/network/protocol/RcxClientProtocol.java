@@ -493,7 +493,7 @@ public class RcxClientProtocol<T> extends dd<T> {
 	public static  void getInvoiceHis_(AQuery aq,
 										Class<InvoiceHistoryListDto> clazz, String limit, String offset, HttpCallBack<InvoiceHistoryListDto> callBack) {
 		BaseJsonProtocol rcxClientProtocol = new RcxClientProtocol<JSONObject>(
-				JSONObject.class).method(0).url("/v3/passenger/invoice/history")
+				JSONObject.class).method(0).url("/passenger/invoice/history")
 				.params("limit", limit).params("offset", offset)
 				.params("token", ShareFavors.getInstance().getDecrypt("user_token"))
 				.params("app_version", AQUtility.getContext().getResources().getString(R.string.version_name))
@@ -1762,7 +1762,7 @@ public class RcxClientProtocol<T> extends dd<T> {
 	public static <T> void deleteCommonlyAdd(AQuery aq,
 										   Class<Object> clazz, String address_id , HttpCallBack<Object> callBack) {
 		BaseJsonProtocol rcxClientProtocol = new RcxClientProtocol<JSONObject>(
-				JSONObject.class).method(1).url("passenger/address/delete")
+				JSONObject.class).method(1).url("/passenger/address/delete")
 				.params("address_id", address_id)
 				.params("token", ShareFavors.getInstance().getDecrypt("user_token"))
 				.params("app_version", AQUtility.getContext().getResources().getString(R.string.version_name))

@@ -212,11 +212,12 @@ public class AccountActivity extends BaseActivity {
                 aQuery.id(R.id.account).visible().text(dlogin.getCredit_card_no());
                 aQuery.id(R.id.amount).gone();
             }
-            if (payMehtod.equals("1") || payMehtod.equals("2")) {
+            if (payMehtod.equals("1")) {
                 aQuery.id(R.id.current_icon).visible();
             } else {
                 aQuery.id(R.id.current_icon).gone();
             }
+            aQuery.id(R.id.current_icon_dangmianfu).visibility(payMehtod.equals("2") ? View.VISIBLE : View.GONE);
 
             if (dlogin.getCompany() == null || dlogin.getCompany().getGroup_list() == null
                     || dlogin.getCompany().getGroup_list().size() == 0) {

@@ -34,6 +34,7 @@ import com.renvanor.client.network.protocol.HttpCallBack;
 import com.renvanor.client.network.protocol.HttpCallBackImplement;
 import com.renvanor.client.network.protocol.RcxClientProtocol;
 import com.renvanor.client.network.utils.ShareFavors;
+import com.renvanor.client.network.utils.Constants;
 import com.renvanor.client.order.beans.AppraiseTagDto;
 import com.renvanor.client.order.beans.CarInfoDto;
 import com.renvanor.client.order.beans.DriverInfoDto;
@@ -128,7 +129,7 @@ public class OrderInfoActivity extends BaseActivity {
     private int orderIndex = -1;
     private AmountLessDialog amountLessDialog;
     private boolean fromOrderTracking = false;
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
     /**
      * Mirrors the driver's relation: 0 none, 1 collected, 2 blacklisted.
      */

@@ -352,6 +352,7 @@ public class PlaceOrderMapActivity extends BaseActivity implements
                 getOffAddress = GlobalConstants.mIceSavedInstanceState.getString("GetOffAddress");
                 getOffLongitude = GlobalConstants.mIceSavedInstanceState.getString("GetOffLongitude");
                 getOffLatitude = GlobalConstants.mIceSavedInstanceState.getString("GetOffLatitude");
+                getOffStreet = GlobalConstants.mIceSavedInstanceState.getString("GetOffStreet");
                 if (!getOffAddress.equals("")) {
                     aQuery.find(R.id.tv_getoffadd).text(getOffAddress).textColorId(R.color.text_black);
                 }
@@ -2535,6 +2536,7 @@ public class PlaceOrderMapActivity extends BaseActivity implements
         outState.putString("GetOffAddress", getOffAddress);
         outState.putString("GetOffLongitude", getOffLongitude);
         outState.putString("GetOffLatitude", getOffLatitude);
+        outState.putString("GetOffStreet", getOffStreet);
         outState.putString("DeptId", payGroupId);
         outState.putString("pay_group_name", costCenter_name);
         return outState;

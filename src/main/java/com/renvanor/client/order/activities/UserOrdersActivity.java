@@ -36,6 +36,7 @@ import com.renvanor.client.network.protocol.HttpCallBack;
 import com.renvanor.client.network.protocol.HttpCallBackImplement;
 import com.renvanor.client.network.protocol.RcxClientProtocol;
 import com.renvanor.client.network.utils.ShareFavors;
+import com.renvanor.client.network.utils.Constants;
 import com.renvanor.client.order.beans.UserOrderDto;
 import com.renvanor.client.order.beans.UserOrderListDto;
 import com.renvanor.client.order.event.OrderCancelNotice;
@@ -89,7 +90,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
     /**已选择的订单类型*/
     private int selectedTypeIndex = 0;
     //微信
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this,null);
+    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this,Constants.APP_ID);
     /**订单列表适配器*/
     private CommonAdapter<UserOrderDto> orderAdapter;
 

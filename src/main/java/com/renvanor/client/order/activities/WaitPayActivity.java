@@ -15,6 +15,7 @@ import com.renvanor.client.GlobalConstants;
 import com.renvanor.client.R;
 import com.renvanor.client.network.protocol.HttpCallBack;
 import com.renvanor.client.network.protocol.RcxClientProtocol;
+import com.renvanor.client.network.utils.Constants;
 import com.renvanor.client.order.beans.OrderStatusDto;
 import com.renvanor.client.order.event.PaySuccessEvent;
 import com.renvanor.client.user.activities.RechargeActivity;
@@ -49,7 +50,7 @@ public class WaitPayActivity extends BaseActivity implements AdapterView.OnItemC
      * WaitPayEvent only when this flag is set and the event's mPay is true.
      */
     private boolean returningFromRecharge = false;
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
 
     /**
      * 支付宝支付结果处理

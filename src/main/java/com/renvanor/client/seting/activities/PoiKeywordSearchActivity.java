@@ -226,6 +226,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent.getStreet(),
 					commonlyEvent.getAddress(), commonlyEvent.getLng() + "",
 					commonlyEvent.getLat() + "", 1);
+			EventBus.getDefault().post(commonlyEvent);
 			break;
 		case 1002:
 			AddressEvent commonlyEvent_2 = new AddressEvent();
@@ -245,6 +246,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent_2.getStreet(),
 					commonlyEvent_2.getAddress(), commonlyEvent_2.getLng() + "",
 					commonlyEvent_2.getLat() + "", 2);
+			EventBus.getDefault().post(commonlyEvent_2);
 			break;
 		case 1003:
 			AddressEvent commonlyEvent_3 = new AddressEvent();
@@ -683,6 +685,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent.getStreet(),
 					commonlyEvent.getAddress(), commonlyEvent.getLng() + "",
 					commonlyEvent.getLat() + "", 1);
+			EventBus.getDefault().post(commonlyEvent);
 			}else {
 				Toast.makeText(this, "当前地址脱离服务城市，请重新选择地址", Toast.LENGTH_SHORT).show();
 			}
@@ -708,6 +711,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent_1.getStreet(),
 					commonlyEvent_1.getAddress(), commonlyEvent_1.getLng() + "",
 					commonlyEvent_1.getLat() + "", 2);
+			EventBus.getDefault().post(commonlyEvent_1);
 			}else {
 				Toast.makeText(this, "当前地址脱离服务城市，请重新选择地址", Toast.LENGTH_SHORT).show();
 			}
@@ -865,7 +869,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 				List<IPoiItemTarget> poiItems_ = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 				poiResult.getSearchSuggestionCitys();
 				if (poiItems_ != null && poiItems_.size() > 0) {
-					poiItems = poiItems_;
+					poiItems = new ArrayList<IPoiItemTarget>();
 					
 					if(inSearchMode){
 						if(searchActive){
@@ -877,6 +881,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 								// Keeps POIs whose city code equals cityCode or is "0", and those
 								// with no city code at all.
 								if(!TextUtils.isEmpty(poiItems_.get(i).getCityCode()) && (poiItems_.get(i).getCityCode().equals(cityCode) ||poiItems_.get(i).getCityCode().equals("0")) ||TextUtils.isEmpty(poiItems_.get(i).getCityCode()) ){// 直接取出来搜索过的item
+									poiItems.add(poiItems_.get(i));
 									KeyWordsAddDto keyWordsAddDto = new KeyWordsAddDto();
 									keyWordsAddDto.setAddress(poiItems_.get(i).getTitle());
 									keyWordsAddDto.setDistract(poiItems_.get(i).getSnippet());

@@ -9,9 +9,12 @@ import android.widget.Toast;
 
 import client.rcx.com.freamworklibs.util.CommonUtil;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.renvanor.client.BaseActivity;
 import com.renvanor.client.GlobalConstants;
 import com.renvanor.client.R;
+import com.renvanor.client.RcxApplication;
 import com.renvanor.client.network.protocol.HttpCallBackImplement;
 import com.renvanor.client.network.protocol.RcxClientProtocol;
 import com.renvanor.client.network.utils.ShareFavors;
@@ -20,6 +23,7 @@ import com.renvanor.client.user.beans.DGroupList;
 import com.renvanor.client.user.beans.Dlogin;
 import com.renvanor.client.user.beans.UserInfoDto;
 import com.renvanor.client.user.beans.WritePhoneCloseEvent;
+import com.renvanor.client.user.event.LoginOtherAddressHint;
 import com.renvanor.client.user.utils.Validator;
 import com.renvanor.client.utils.SomeLimit;
 import com.ypy.eventbus.EventBus;
@@ -152,5 +156,10 @@ public class LoginPwdActivity extends BaseActivity {
         shareFavors.put("CERT_NO", info.getCert_no());
         EventBus.getDefault().post(new WritePhoneCloseEvent());
         EventBus.getDefault().post(new LoginSuccessEvent(true));
+        if (!SomeLimit.isNull(info.getLogin_tips())) {
+            EventBus.getDefault().postSticky(new LoginOtherAddressHint(phone, info.getArea(), info.getLogin_tips()));
+        }
+        // 登录后绑定推送，绑定结果由 RcxPushReceiver.onBind 上传
+        PushManager.startWork(RcxApplication.getApplication(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
     }
 }

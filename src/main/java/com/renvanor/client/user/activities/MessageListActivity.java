@@ -242,7 +242,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                         aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
                         // The last notice time is stored under the saved phone value as key, so
                         // each account keeps its own value.
-                        ShareFavors.getInstance().put(ShareFavors.getInstance().get("phone"), dto.getLast_notice_time());
+                        ShareFavors.getInstance().put(ShareFavors.getInstance().getDecrypt("phone"), dto.getLast_notice_time());
                         // The first page replaces the list and later pages append to it.
                         if (pageIndex == 0) {
                             messages.clear();

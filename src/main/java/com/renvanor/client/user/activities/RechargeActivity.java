@@ -22,6 +22,7 @@ import com.renvanor.client.R;
 import com.renvanor.client.common.beans.ServiceAllDto;
 import com.renvanor.client.network.protocol.HttpCallBack;
 import com.renvanor.client.network.protocol.RcxClientProtocol;
+import com.renvanor.client.network.utils.Constants;
 import com.renvanor.client.network.utils.ShareFavors;
 import com.renvanor.client.user.adapter.PayMethodAdapter;
 import com.renvanor.client.user.beans.AliPayDto;
@@ -64,7 +65,7 @@ public class RechargeActivity extends BaseActivity implements
 	private PayMethodAdapter payMethodAdapter;
 	private ListView payMethodListView;
 
-	final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
 	private int selectedPayIndex = 0;
 	private String waitPayId = "";
 	private boolean waitPayDone = false;
@@ -74,6 +75,7 @@ public class RechargeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.user_act_recharge);
+		wxApi.registerApp(Constants.APP_ID);
 		waitPayDone = false;
 		// Non-empty only when opened from a pending-payment flow. It decides whether success and
 		// exit post a WaitPayEvent. TextUtils.isEmpty also treats a missing extra (null) as empty.
@@ -814,6 +816,7 @@ public class RechargeActivity extends BaseActivity implements
 							// Caches the balance encrypted. initView reads it back in debt mode,
 							// and the failure paths below read it when the request fails.
 							ShareFavors.getInstance().putEncrypt("amount", amount);
+							setResult(RESULT_OK, new Intent().putExtra("amount", amount));
 							GlobalConstants.recharge_status = ShareFavors.getInstance().get("recharge_status");
 							if (GlobalConstants.recharge_status.equals("0")) {
 								if (amountNum < 0) {
@@ -893,7 +896,7 @@ public class RechargeActivity extends BaseActivity implements
 					public void onClick(String name) {
 						// This value is what confirm pay converts to cents.
 						selectedAmount = name;
-						aQuery.id(R.id.tv_selecte_amount).text(name);
+						aQuery.id(R.id.tv_selecte_amount).text(name + getResources().getString(R.string.yuan));
 					}
 				});
 		builder.setNegativeButton(R.string.cancel,

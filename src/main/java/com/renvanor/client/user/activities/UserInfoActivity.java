@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void taskExcept(String info, int code) {
                 loadingDialogDismiss();
-                Toast.makeText(UserInfoActivity.this, code, Toast.LENGTH_SHORT).show();
+                Toast.makeText(UserInfoActivity.this, info, Toast.LENGTH_SHORT).show();
             }
 
             @Override

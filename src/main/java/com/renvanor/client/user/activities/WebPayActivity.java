@@ -27,7 +27,7 @@ import com.ypy.eventbus.EventBus;
 /**
  * Hosts a web payment page. Payment counts as done when the user's balance differs from the value
  * read when the page started loading. The screen then finishes with result code 4352 and the extra
- * "webPayResult" set to "success".
+ * "pay_result" set to "success".
  */
 public class WebPayActivity extends BaseActivity {
 
@@ -267,7 +267,7 @@ public class WebPayActivity extends BaseActivity {
                 // equal balance leaves it open, and failed requests are ignored.
                 if (initialAmount != amount) {
                     Intent intent = new Intent();
-                    intent.putExtra("webPayResult", "success");
+                    intent.putExtra("pay_result", "success");
                     setResult(4352, intent);
                     finish();
                 }

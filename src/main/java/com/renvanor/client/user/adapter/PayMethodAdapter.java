@@ -60,8 +60,7 @@ public class PayMethodAdapter extends BaseAdapter {
 
         TextView contentTV = (TextView) convertView.findViewById(R.id.content);
         int payInvoke = payMethods.get(position);
-        // Code 3 shows pay_ali with its icon and 12 shows pay_wei_xin. Any other code leaves the
-        // text and icon the reused view already had.
+        // Code 3 shows pay_ali with its icon, 12 pay_wei_xin, 4 pay_yin_lian and 11 pay_pay_pal.
         switch (payInvoke) {
             case 3:
                 contentTV.setText(R.string.pay_ali);
@@ -70,6 +69,14 @@ public class PayMethodAdapter extends BaseAdapter {
             case 12:
                 contentTV.setText(R.string.pay_wei_xin);
                 applyIcon(contentTV, R.mipmap.weixin_icon);
+                break;
+            case 4:
+                contentTV.setText(R.string.pay_yin_lian);
+                contentTV.setCompoundDrawables(null, null, null, null);
+                break;
+            case 11:
+                contentTV.setText(R.string.pay_pay_pal);
+                contentTV.setCompoundDrawables(null, null, null, null);
                 break;
             default:
                 break;

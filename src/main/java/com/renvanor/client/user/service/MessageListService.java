@@ -55,7 +55,7 @@ public class MessageListService extends Service {
                                 ShareFavors share = ShareFavors.getInstance();
 
                                 String last_notice_time = o.getLast_notice_time();
-                                String currenttime = share.get(share.get("phone"));
+                                String currenttime = share.get(share.getDecrypt("phone"));
                                 boolean haveTime = hasNewNotice(last_notice_time, currenttime);
 
                                 EventBus.getDefault().post(new MainRedPoint(haveTime));

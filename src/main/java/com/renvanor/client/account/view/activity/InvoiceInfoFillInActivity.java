@@ -176,12 +176,9 @@ public class InvoiceInfoFillInActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// requestCode and resultCode are not checked. Leaving the picker without a choice gives
-		// no data; otherwise it carries a "name" that CityUtils knows. The label and the
-		// presenter's area code both come from that lookup.
-		if (data == null) {
-			return;
-		}
+		// requestCode and resultCode are not checked. data must be non-null and carry a "name"
+		// that CityUtils knows. The label and the presenter's area code both come from that
+		// lookup.
 		tvArea.setTextColor(getResources().getColor(R.color.text_black));
 		tvArea.setText(CityUtils
 				.getInstance()
