@@ -129,12 +129,12 @@ public class InvoiceTest extends ServerTest {
 		await(() -> list.getCount() == 10);
 		list.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(pull, -400);
+		drag(pull, -400);
 		await(() -> list.getCount() == 11);
 		assertEquals("T1", ((InvoiceHistoryDto) list.getItemAtPosition(10)).getTitle());
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		pull(pull, 400);
+		drag(pull, 400);
 		await(() -> list.getCount() == 10);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Sent", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
@@ -147,13 +147,4 @@ public class InvoiceTest extends ServerTest {
 		assertEquals("10.00元", text(one, R.id.tv_value));
 	}
 
-	/** A finger drag over the list: down, a move by dy, up. */
-	private static void pull(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
 }

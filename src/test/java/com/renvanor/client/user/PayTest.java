@@ -254,15 +254,6 @@ public class PayTest extends ServerTest {
 		assertEquals(1.0, ((RechargeHistoryDto) list.getItemAtPosition(11)).getAmount(), 0);
 	}
 
-	/** A finger drag over the list: down, a move by dy, up. */
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
 
 	@Test
 	public void orderListDebtIsPaidThroughTheRechargeDialog() throws Exception {
