@@ -3,6 +3,7 @@ package com.tencent.tencentmap.mapsdk.maps;
 
 import android.graphics.Point;
 
+import com.tencent.tencentmap.mapsdk.maps.a.gc;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
@@ -36,6 +37,47 @@ public class CameraUpdate
     
     CameraUpdate()
     {
+    }
+    
+    /** This change as the map engine reads it: its kind (gc.n) and values. */
+    public gc getParams()
+    {
+        gc params = new gc();
+        if (bounds != null)
+        {
+            params.n = width > 0 || height > 0 ? 10 : 9;
+            params.y = params.A = bounds;
+            params.z = params.D = padding;
+        }
+        else if (focus != null)
+        {
+            params.n = 5;
+            params.s = zoomBy;
+            params.t = focus;
+        }
+        else if (target != null)
+        {
+            params.n = Float.isNaN(zoom) ? 7 : 8;
+            params.v = params.w = target;
+            params.x = zoom;
+        }
+        else if (!Float.isNaN(zoom))
+        {
+            params.n = 3;
+            params.q = zoom;
+        }
+        else if (zoomBy != 0)
+        {
+            params.n = 4;
+            params.r = zoomBy;
+        }
+        else
+        {
+            params.n = 2;
+            params.o = scrollX;
+            params.p = scrollY;
+        }
+        return params;
     }
     
     /** The camera after this change, on a map of viewWidth x viewHeight pixels. */

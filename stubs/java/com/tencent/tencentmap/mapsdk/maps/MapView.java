@@ -11,16 +11,26 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout
 {
+    private static Context appContext;
+    
     private TencentMap map;
     
     public MapView(Context context)
     {
         super(context);
+        appContext = context.getApplicationContext();
     }
     
     public MapView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        appContext = context.getApplicationContext();
+    }
+    
+    /** The application context of the last map view made. */
+    public static Context getAppContext()
+    {
+        return appContext;
     }
     
     public TencentMap getMap()

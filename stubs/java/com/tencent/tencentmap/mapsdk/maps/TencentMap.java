@@ -38,6 +38,31 @@ public class TencentMap
         void onCameraChangeFinished(CameraPosition position);
     }
     
+    public interface OnMapClickListener
+    {
+    }
+    
+    public interface OnMapLongClickListener
+    {
+    }
+    
+    public interface OnMarkerClickListener
+    {
+    }
+    
+    public interface OnInfoWindowClickListener
+    {
+    }
+    
+    public interface OnCompassClickedListener
+    {
+    }
+    
+    public interface OnMapLoadedCallback
+    {
+        void onMapLoaded();
+    }
+    
     public interface InfoWindowAdapter
     {
         View getInfoWindow(Marker marker);

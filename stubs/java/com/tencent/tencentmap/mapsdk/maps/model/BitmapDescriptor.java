@@ -4,6 +4,8 @@
  */
 package com.tencent.tencentmap.mapsdk.maps.model;
 
+import com.tencent.tencentmap.mapsdk.maps.engine.BitmapFormater;
+
 public class BitmapDescriptor
 {
     final Object source;
@@ -11,5 +13,11 @@ public class BitmapDescriptor
     BitmapDescriptor(Object source)
     {
         this.source = source;
+    }
+    
+    /** How the map engine gets the image. */
+    public BitmapFormater getFormater()
+    {
+        return new BitmapFormater(source);
     }
 }

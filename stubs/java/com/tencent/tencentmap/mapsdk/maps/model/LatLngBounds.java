@@ -27,6 +27,11 @@ public class LatLngBounds
         return builder.include(point).build();
     }
     
+    public static Builder builder()
+    {
+        return new Builder();
+    }
+    
     public static final class Builder
     {
         private double south = Double.NaN;

@@ -29,6 +29,46 @@ public class MarkerOptions
         return this;
     }
     
+    public LatLng getPosition()
+    {
+        return position;
+    }
+    
+    public BitmapDescriptor getIcon()
+    {
+        return icon;
+    }
+    
+    public float getAnchorU()
+    {
+        return 0.5f;
+    }
+    
+    public float getAnchorV()
+    {
+        return 0.5f;
+    }
+    
+    public boolean isVisible()
+    {
+        return true;
+    }
+    
+    public float getRotation()
+    {
+        return 0;
+    }
+    
+    public float getAlpha()
+    {
+        return 1;
+    }
+    
+    public float getZIndex()
+    {
+        return 0;
+    }
+    
     public String getSnippet()
     {
         return snippet;

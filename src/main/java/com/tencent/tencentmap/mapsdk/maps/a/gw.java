@@ -9,6 +9,12 @@ import android.view.ViewGroup;
 
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.engine.ActionScheduler;
+import com.tencent.tencentmap.mapsdk.maps.engine.CameraAnimation;
+import com.tencent.tencentmap.mapsdk.maps.engine.GeoPoint;
+import com.tencent.tencentmap.mapsdk.maps.engine.IdleListener;
+import com.tencent.tencentmap.mapsdk.maps.engine.MapAction;
+import com.tencent.tencentmap.mapsdk.maps.engine.PointD;
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
@@ -21,8 +27,8 @@ public final class gw extends fc implements gq, gs, gx {
   private fh a = null;
   private Context b = null;
 
-  private final bs d = null;
-  private final bs e = null;
+  private final GeoPoint d = null;
+  private final GeoPoint e = null;
 
   /**
    * Deferred fit-to-bounds, registered through a.a(f) while the view still has zero width or
@@ -38,7 +44,7 @@ public final class gw extends fc implements gq, gs, gx {
       gw.this.a.a((a) null);
 
       if (gw.this.a.w != null && gw.this.a.x != null) {
-        bs height = new bs();
+        GeoPoint height = new GeoPoint();
         float zoom = 0.0F;
 
         if (gw.this.a.z == 0 && gw.this.a.A == 0 && gw.this.a.B == 0 && gw.this.a.C == 0) {
@@ -47,16 +53,16 @@ public final class gw extends fc implements gq, gs, gx {
           zoom = gw.this.a(gw.this.a.z, gw.this.a.A, gw.this.a.B, gw.this.a.C, gw.this.a.w, gw.this.a.x, height);
         }
         TencentMap.CancelableCallback callback = gw.this.a.F;
-        int latE6 = height.a();
-        int lonE6 = height.b();
+        int latE6 = height.getLatE6();
+        int lonE6 = height.getLonE6();
 
-        ew animation = new ew(10000);
-        animation.c(0.0F);
-        animation.d(0.0F);
-        animation.c(latE6, lonE6);
-        animation.a(zoom);
-        animation.a(h);
-        animation.a(callback);
+        CameraAnimation animation = new CameraAnimation(10000);
+        animation.setRotation(0.0F);
+        animation.setSkew(0.0F);
+        animation.setPosition(latE6, lonE6);
+        animation.setZoomLevel(zoom);
+        animation.perform(h);
+        animation.setCallback(callback);
         gw.this.a.d().c(animation);
         // Clears the pending request so a later pass cannot replay it and the stored callback is
         // not held after use.
@@ -79,19 +85,19 @@ public final class gw extends fc implements gq, gs, gx {
    * Applies queued actions to the view state. Only type 10000 is handled; any other type is
    * ignored.
    */
-  private bx.a g = new bx.a() {
+  private ActionScheduler.ActionExecutor g = new ActionScheduler.ActionExecutor() {
 
     @Override
-    public void a(bn action) {
-      int type = action.a;
+    public void perform(MapAction action) {
+      int type = action.type;
       switch (type) {
         case 10000:
-          if (action instanceof ew) {
-            ew anim = (ew) action;
+          if (action instanceof CameraAnimation) {
+            CameraAnimation anim = (CameraAnimation) action;
 
-            if (anim.j()) {
-              int centerX = anim.k();
-              int centerY = anim.l();
+            if (anim.hasOffset()) {
+              int centerX = anim.getOffsetX();
+              int centerY = anim.getOffsetY();
 
               // Shifts so the focus point (k, l) sits at the view center, and the matching block
               // at the end undoes it, so the steps in between act relative to that point. With
@@ -99,39 +105,39 @@ public final class gw extends fc implements gq, gs, gx {
               // (-340, -660).
               gw.this.a.d().a((double) (gw.this.a.D / 2 - centerX), (double) (gw.this.a.E / 2 - centerY));
             }
-            if (anim.e()) {
-              int shiftX = anim.f();
-              int shiftY = anim.g();
+            if (anim.isTranslating()) {
+              int shiftX = anim.getTranslateX();
+              int shiftY = anim.getTranslateY();
               gw.this.a.d().a((double) shiftX, (double) shiftY);
             }
-            if (anim.h()) {
-              float zoom = anim.i();
+            if (anim.isZooming()) {
+              float zoom = anim.getCurrentScale();
               gw.this.a.d().f(zoom);
             }
-            if (anim.m()) {
-              int moveX = anim.n();
-              int moveY = anim.o();
+            if (anim.hasPosition()) {
+              int moveX = anim.getCurrentX();
+              int moveY = anim.getCurrentY();
               gw.this.a.d().a(moveX, moveY);
 
-              if (anim.t()) {
+              if (anim.isReversed()) {
                 gw.this.a.a(moveX, moveY);
               }
             }
 
-            if (anim.q()) {
-              float theta = anim.p();
+            if (anim.hasRotation()) {
+              float theta = anim.getCurrentRotation();
               gw.this.a.d().e(theta);
             }
-            if (anim.r()) {
-              float incline = anim.s();
+            if (anim.hasSkew()) {
+              float incline = anim.getCurrentSkew();
               gw.this.a.d().c(incline);
             }
 
             // Must stay after the zoom, rotation and tilt steps; moved earlier, those steps would
             // no longer act relative to the focus point.
-            if (anim.j()) {
-              int offsetX = anim.k();
-              int offsetY = anim.l();
+            if (anim.hasOffset()) {
+              int offsetX = anim.getOffsetX();
+              int offsetY = anim.getOffsetY();
               gw.this.a.d().a((double) (offsetX - gw.this.a.D / 2), (double) (offsetY - gw.this.a.E / 2));
             }
           }
@@ -143,47 +149,47 @@ public final class gw extends fc implements gq, gs, gx {
   };
 
   // animation bridge
-  private ew.a h = new ew.a() {
+  private CameraAnimation.AnimationHost h = new CameraAnimation.AnimationHost() {
     // Every getter returns null or 0 once p() has cleared the view, so an action still running
     // after release gets fallbacks instead of a NullPointerException.
     @Override
-    public bs d() {
+    public GeoPoint getStartAnchor() {
       return gw.this.a == null ? null : gw.this.a.d().k();
     }
 
     @Override
-    public float e() {
+    public float getStartRotation() {
       return gw.this.a == null ? 0 : gw.this.a.d().l();
     }
 
     @Override
-    public float f() {
+    public float getStartSkew() {
       return gw.this.a == null ? 0 : gw.this.a.d().m();
     }
 
     @Override
-    public float b() {
+    public float getTargetLevel() {
       return gw.this.a == null ? 0 : gw.this.r();
     }
 
     @Override
-    public float a() {
+    public float getScaleBase() {
       return gw.this.a == null ? 0 : gw.this.a.d().i();
     }
 
     @Override
-    public bs g() {
+    public GeoPoint getEndAnchor() {
       return gw.this.a == null ? null : gw.this.a.y();
     }
 
     @Override
-    public int c() {
+    public int getMaxLevel() {
       return gw.this.a == null ? 0 : gw.this.a.f().b();
     }
 
     // Runnables are dropped when there is no view or no handler v.
     @Override
-    public void a(Runnable action) {
+    public void postRunnable(Runnable action) {
       if (action != null && gw.this.a != null && gw.this.a.v != null) {
         gw.this.a.v.post(action);
       }
@@ -194,9 +200,9 @@ public final class gw extends fc implements gq, gs, gx {
    * Reports the finished camera change and fires the map-loaded callback at most once per
    * registration, since r is cleared after every run.
    */
-  private bl i = new bl() {
+  private IdleListener i = new IdleListener() {
     @Override
-    public void a() {
+    public void onIdle() {
       if (gw.this.a.p != null) {
         CameraPosition position = gw.this.a();
         gw.this.a.p.onCameraChangeFinished(position);
@@ -290,8 +296,8 @@ public final class gw extends fc implements gq, gs, gx {
 
   @Override
   public LatLng a(Point coord) {
-    br p = new br(coord.x, coord.y);
-    bs geo = a.c().a(p);
+    PointD p = new PointD(coord.x, coord.y);
+    GeoPoint geo = a.c().toIntPoint(p);
       return em.a(geo);
   }
 
@@ -301,18 +307,18 @@ public final class gw extends fc implements gq, gs, gx {
     if (a == null) {
       return null;
     }
-    bs geo = em.a(latLng);
-    br p = a.c().a(geo);
+    GeoPoint geo = em.a(latLng);
+    PointD p = a.c().toDoublePoint(geo);
 
     Point point = new Point();
-    point.x = (int) Math.round(p.a);
-    point.y = (int) Math.round(p.b);
+    point.x = (int) Math.round(p.x);
+    point.y = (int) Math.round(p.y);
     return point;
   }
 
   @Override
   public double a(double meter) {
-    return a.c().a(meter);
+    return a.c().scaleFactor(meter);
   }
 
   @Override
@@ -354,11 +360,11 @@ public final class gw extends fc implements gq, gs, gx {
 
       a.d().a(finalZoom);
     } else {
-      ew act = new ew(10000);
-      act.b(1.0F);
-      act.a(h);
-      act.a(cb);
-      act.a(duration);
+      CameraAnimation act = new CameraAnimation(10000);
+      act.setZoomFactor(1.0F);
+      act.perform(h);
+      act.setCallback(cb);
+      act.setDuration(duration);
 
       a.d().c(act);
     }
@@ -371,11 +377,11 @@ public final class gw extends fc implements gq, gs, gx {
 
       a.d().a(finalZoom);
     } else {
-      ew act = new ew(10000);
-      act.b(-1.0F);
-      act.a(h);
-      act.a(cb);
-      act.a(duration);
+      CameraAnimation act = new CameraAnimation(10000);
+      act.setZoomFactor(-1.0F);
+      act.perform(h);
+      act.setCallback(cb);
+      act.setDuration(duration);
 
       a.d().c(act);
     }
@@ -391,11 +397,11 @@ public final class gw extends fc implements gq, gs, gx {
     if (!animate) {
       a.d().b((int) shiftX, (int) shiftY);
     } else {
-      ew act = new ew(10000);
-      act.a((int) shiftX, (int) shiftY);
-      act.a(h);
-      act.a(callback);
-      act.a(duration);
+      CameraAnimation act = new CameraAnimation(10000);
+      act.setTranslation((int) shiftX, (int) shiftY);
+      act.perform(h);
+      act.setCallback(callback);
+      act.setDuration(duration);
 
       a.d().c(act);
     }
@@ -419,11 +425,11 @@ public final class gw extends fc implements gq, gs, gx {
             float fromScale = (float) (1 / Math.pow(2, diff));
             a.d().i(fromScale);
         } else {
-            ew act = new ew(10000);
-            act.a(zoom);
-            act.a(h);
-            act.a(callback);
-            act.a(duration);
+            CameraAnimation act = new CameraAnimation(10000);
+            act.setZoomLevel(zoom);
+            act.perform(h);
+            act.setCallback(callback);
+            act.setDuration(duration);
 
             a.d().c(act);
         }
@@ -449,11 +455,11 @@ public final class gw extends fc implements gq, gs, gx {
             zoom *= fromScale;
             a.d().i(zoom);
         } else {
-            ew act = new ew(10000);
-            act.b(amount);
-            act.a(h);
-            act.a(callback);
-            act.a(duration);
+            CameraAnimation act = new CameraAnimation(10000);
+            act.setZoomFactor(amount);
+            act.perform(h);
+            act.setCallback(callback);
+            act.setDuration(duration);
 
             a.d().c(act);
         }
@@ -477,12 +483,12 @@ public final class gw extends fc implements gq, gs, gx {
             // reference.
             a.d().a(zoom, focusX, focusY, a.D / 2, a.E / 2, null);
         } else {
-            ew act = new ew(10000);
-            act.b((int) focusX, (int) focusY);
-            act.b(amount);
-            act.a(h);
-            act.a(callback);
-            act.a(duration);
+            CameraAnimation act = new CameraAnimation(10000);
+            act.setOffset((int) focusX, (int) focusY);
+            act.setZoomFactor(amount);
+            act.perform(h);
+            act.setCallback(callback);
+            act.setDuration(duration);
 
             a.d().c(act);
         }
@@ -493,7 +499,7 @@ public final class gw extends fc implements gq, gs, gx {
       return;
     }
 
-    bs geo = em.a(camera.target);
+    GeoPoint geo = em.a(camera.target);
     if (!animate) {
       float zoom = camera.zoom;
       // Levels above the maximum clamp to a scale of 1. The center is set before the scale, then
@@ -504,25 +510,25 @@ public final class gw extends fc implements gq, gs, gx {
       }
 
       float fromScale = (float) (1 / Math.pow(2, diff));
-      a.d().a(geo.a(), geo.b());
+      a.d().a(geo.getLatE6(), geo.getLonE6());
       a.d().a(fromScale);
       a.d().e(camera.rotate);
       a.d().c((float)(camera.skew));
     } else {
-      ew act = new ew(10000);
+      CameraAnimation act = new CameraAnimation(10000);
 
       if( geo != null){
-        act.c(geo.a(), geo.b());
+        act.setPosition(geo.getLatE6(), geo.getLonE6());
       }
 
-      act.a(camera.zoom);
-      act.c(camera.rotate);
-      act.d( (float)(camera.skew) );
+      act.setZoomLevel(camera.zoom);
+      act.setRotation(camera.rotate);
+      act.setSkew( (float)(camera.skew) );
 
-      act.a(h);
+      act.perform(h);
 
-      act.a(duration);
-      act.a(callback);
+      act.setDuration(duration);
+      act.setCallback(callback);
       a.d().c(act);
     }
   }
@@ -550,13 +556,13 @@ public final class gw extends fc implements gq, gs, gx {
       a.d().a(latE6, lonE6);
       a.d().a(fromScale);
     } else {
-      ew act = new ew(10000);
-      act.c(latE6, lonE6);
-      act.a(zoom);
+      CameraAnimation act = new CameraAnimation(10000);
+      act.setPosition(latE6, lonE6);
+      act.setZoomLevel(zoom);
 
-      act.a(h);
-      act.a(callback);
-      act.a(duration);
+      act.perform(h);
+      act.setCallback(callback);
+      act.setDuration(duration);
 
       a.d().c(act);
     }
@@ -574,12 +580,12 @@ public final class gw extends fc implements gq, gs, gx {
     if (!animate) {
       a.d().a(latE6, lonE6);
     } else {
-      ew act = new ew(10000);
-      act.c(latE6, lonE6);
+      CameraAnimation act = new CameraAnimation(10000);
+      act.setPosition(latE6, lonE6);
 
-      act.a(h);
-      act.a(callback);
-      act.a(duration);
+      act.perform(h);
+      act.setCallback(callback);
+      act.setDuration(duration);
 
       a.d().c(act);
     }
@@ -603,10 +609,10 @@ public final class gw extends fc implements gq, gs, gx {
     } else {
       a.a( (a) null);
 
-      bs centerGeo = new bs();
+      GeoPoint centerGeo = new GeoPoint();
       float zoom = a(padding, padding, padding, padding, bounds.southwest, bounds.northeast, centerGeo);
-      int latE6 = centerGeo.a();
-      int lonE6 = centerGeo.b();
+      int latE6 = centerGeo.getLatE6();
+      int lonE6 = centerGeo.getLonE6();
 
       // A bounds fit resets rotation and tilt to 0, with and without animation.
       if (!animate) {
@@ -615,14 +621,14 @@ public final class gw extends fc implements gq, gs, gx {
         a.d().e(0.0);
         a.d().c(0.0);
       } else {
-        ew act = new ew(10000);
-        act.c( (float) (0.0D));
-        act.d( (float) (0.0D));
-        act.c(latE6, lonE6);
-        act.a(zoom);
-        act.a(h);
-        act.a(callback);
-        act.a(duration);
+        CameraAnimation act = new CameraAnimation(10000);
+        act.setRotation( (float) (0.0D));
+        act.setSkew( (float) (0.0D));
+        act.setPosition(latE6, lonE6);
+        act.setZoomLevel(zoom);
+        act.perform(h);
+        act.setCallback(callback);
+        act.setDuration(duration);
 
         a.d().c(act);
       }
@@ -632,12 +638,12 @@ public final class gw extends fc implements gq, gs, gx {
   private void b(float rotateRad, float inclinationRad, boolean animate, long duration,
                  TencentMap.CancelableCallback callback) {
     if (animate) {
-      ew animation = new ew(10000);
-      animation.c((float) (rotateRad));
-      animation.d((float) (inclinationRad));
-      animation.a(h);
-      animation.a(callback);
-      animation.a(duration);
+      CameraAnimation animation = new CameraAnimation(10000);
+      animation.setRotation((float) (rotateRad));
+      animation.setSkew((float) (inclinationRad));
+      animation.perform(h);
+      animation.setCallback(callback);
+      animation.setDuration(duration);
 
       a.d().c(animation);
     } else {
@@ -666,11 +672,11 @@ public final class gw extends fc implements gq, gs, gx {
     } else {
       a.a( (a) null);
 
-      bs centerGeo = new bs();
+      GeoPoint centerGeo = new GeoPoint();
       float zoom = a(paddingTop, paddingLeft, paddingBottom, paddingRight, bounds.southwest,
           bounds.northeast, centerGeo);
-      int latE6 = centerGeo.a();
-      int lonE6 = centerGeo.b();
+      int latE6 = centerGeo.getLatE6();
+      int lonE6 = centerGeo.getLonE6();
 
       if (!animate) {
         a.d().a(latE6, lonE6);
@@ -678,14 +684,14 @@ public final class gw extends fc implements gq, gs, gx {
         a.d().e(0.0);
         a.d().c(0.0);
       } else {
-        ew act = new ew(10000);
-        act.c( (float) (0.0D));
-        act.d( (float) (0.0D));
-        act.c(latE6, lonE6);
-        act.a(zoom);
-        act.a(h);
-        act.a(callback);
-        act.a(duration);
+        CameraAnimation act = new CameraAnimation(10000);
+        act.setRotation( (float) (0.0D));
+        act.setSkew( (float) (0.0D));
+        act.setPosition(latE6, lonE6);
+        act.setZoomLevel(zoom);
+        act.perform(h);
+        act.setCallback(callback);
+        act.setDuration(duration);
 
         a.d().c(act);
       }
@@ -694,7 +700,7 @@ public final class gw extends fc implements gq, gs, gx {
 
   @Override
   public CameraPosition a() {
-    bs ms = a.d().k();
+    GeoPoint ms = a.d().k();
     LatLng target = em.a(ms);
 
     float rotate = a.d().l();
@@ -917,20 +923,20 @@ public final class gw extends fc implements gq, gs, gx {
   void a(LatLng target, float rotation, float skew, float zoom, boolean animate) {
     // Always a 1000 ms action; animate only selects which pair of offsets from a is used.
     // a.d().w() runs before the new action is queued.
-    ew act = new ew(10000);
-    act.c((int)( target.latitude * 1E6), (int)( target.longitude * 1E6));
-    act.a(zoom);
-    act.c(rotation);
-    act.d(skew);
+    CameraAnimation act = new CameraAnimation(10000);
+    act.setPosition((int)( target.latitude * 1E6), (int)( target.longitude * 1E6));
+    act.setZoomLevel(zoom);
+    act.setRotation(rotation);
+    act.setSkew(skew);
 
-    act.a(h);
-    act.a(true);
-    act.a(1000L);
+    act.perform(h);
+    act.setReversed(true);
+    act.setDuration(1000L);
 
     if (animate) {
-      act.b(a.B(), a.C());
+      act.setOffset(a.B(), a.C());
     } else {
-      act.b(a.z(), a.A());
+      act.setOffset(a.z(), a.A());
     }
 
     a.d().w();
@@ -938,15 +944,15 @@ public final class gw extends fc implements gq, gs, gx {
     a.d().c(act);
   }
 
-  private float a(int width, int height, bs gs, bs ge, boolean convertToDegree) {
+  private float a(int width, int height, GeoPoint gs, GeoPoint ge, boolean convertToDegree) {
     return 0;
   }
 
   @Override
   float a(LatLng start, LatLng end) {
-    bs gs = new bs( (int) (start.latitude * 1E6),
+    GeoPoint gs = new GeoPoint( (int) (start.latitude * 1E6),
         (int) (start.longitude * 1E6));
-    bs ge = new bs( (int) (end.latitude * 1E6),
+    GeoPoint ge = new GeoPoint( (int) (end.latitude * 1E6),
         (int) (end.longitude * 1E6));
 
     return a(a.D, a.E, gs, ge, false);
@@ -987,7 +993,7 @@ public final class gw extends fc implements gq, gs, gx {
     if (markerPoint == null) {
       return null;
     }
-    bs geo = em.a(markerPoint);
+    GeoPoint geo = em.a(markerPoint);
     return a.f().a(geo);
   }
 
@@ -1086,15 +1092,15 @@ public final class gw extends fc implements gq, gs, gx {
 
   @Override
   void b(LatLng target, float rotation, float skew, float zoom, boolean animate) {
-    ew act = new ew(10000);
-    act.c((int)( target.latitude * 1E6), (int)( target.longitude * 1E6));
-    act.a(zoom);
-    act.c(rotation);
-    act.d(skew);
+    CameraAnimation act = new CameraAnimation(10000);
+    act.setPosition((int)( target.latitude * 1E6), (int)( target.longitude * 1E6));
+    act.setZoomLevel(zoom);
+    act.setRotation(rotation);
+    act.setSkew(skew);
 
-    act.a(h);
-    act.a(true);
-    act.a(1000L);
+    act.perform(h);
+    act.setReversed(true);
+    act.setDuration(1000L);
 
     a.d().w();
 
@@ -1127,14 +1133,14 @@ public final class gw extends fc implements gq, gs, gx {
     }
   }
 
-  public br a(bs geoPt, br point) {
+  public PointD a(GeoPoint geoPt, PointD point) {
     // Origins for the coordinate system
     final double OriginX = 2.68435456E08 / 2.0;
     final double OriginY = 2.68435456E08 / 2.0;
 
     // Convert lat/lon to mercator grid.
-    final double lat = geoPt.a() / 1e6;
-    final double lon = geoPt.b() / 1e6;
+    final double lat = geoPt.getLatE6() / 1e6;
+    final double lon = geoPt.getLonE6() / 1e6;
 
     // for maxy, miny
     final double siny = Math.min(Math.max(Math.sin(lat * 0.017453292519943295), -0.9999), 0.9999);
@@ -1144,9 +1150,9 @@ public final class gw extends fc implements gq, gs, gx {
     final double y = 2.68435456E08 / (2 * Math.PI) * Math.log((1 + siny) / (1 - siny) ) * 0.5 + OriginY;
 
     if (point == null) {
-      point = new br();
+      point = new PointD();
     }
-    point.a(x, y);
+    point.set(x, y);
 
     return point;
   }
@@ -1158,16 +1164,16 @@ public final class gw extends fc implements gq, gs, gx {
     if (mapWidth == 0 || mapHeight == 0 || southwest == null || northeast == null) {
       return 0;
     }
-    final bs southwestGeo = em.a(southwest);
-    final bs northeastGeo = em.a(northeast);
+    final GeoPoint southwestGeo = em.a(southwest);
+    final GeoPoint northeastGeo = em.a(northeast);
 
-    final br southwestPt = a(southwestGeo, null);
+    final PointD southwestPt = a(southwestGeo, null);
 
-    final br northeastPt = a(northeastGeo, null);
+    final PointD northeastPt = a(northeastGeo, null);
 
     // Absolute spans, so the order of the two corners does not matter.
-    final double pixelXSpan = (northeastPt.a - southwestPt.a) < 0 ? Math.abs(northeastPt.a - southwestPt.a) : (northeastPt.a - southwestPt.a) ;
-    final double pixelYSpan = (northeastPt.b - southwestPt.b) < 0 ? Math.abs(northeastPt.b - southwestPt.b) : (northeastPt.b - southwestPt.b) ;
+    final double pixelXSpan = (northeastPt.x - southwestPt.x) < 0 ? Math.abs(northeastPt.x - southwestPt.x) : (northeastPt.x - southwestPt.x) ;
+    final double pixelYSpan = (northeastPt.y - southwestPt.y) < 0 ? Math.abs(northeastPt.y - southwestPt.y) : (northeastPt.y - southwestPt.y) ;
     final float yPixelDensity = 1.0F;
     final float xPixelDensity = 1.0F;
 
@@ -1208,21 +1214,21 @@ public final class gw extends fc implements gq, gs, gx {
   public float a(final int paddingLeft, final int paddingRight,
       final int paddingTop, final int paddingBottom
       , final LatLng southwest, final LatLng northeast
-      , bs centerGeo) {
+      , GeoPoint centerGeo) {
     final int mapWidth = a.D;
     final int mapHeight  = a.E;
     if (mapWidth == 0 || mapHeight == 0 || southwest == null || northeast == null) {
       return 0;
     }
-    final bs southwestGeo = em.a(southwest);
-    final bs northeastGeo = em.a(northeast);
+    final GeoPoint southwestGeo = em.a(southwest);
+    final GeoPoint northeastGeo = em.a(northeast);
 
-    final br southwestPt = a(southwestGeo, null);
+    final PointD southwestPt = a(southwestGeo, null);
 
-    final br northeastPt = a(northeastGeo, null);
+    final PointD northeastPt = a(northeastGeo, null);
 
-    final double pixelXSpan = (northeastPt.a - southwestPt.a) < 0 ? Math.abs(northeastPt.a - southwestPt.a) : (northeastPt.a - southwestPt.a);
-    final double pixelYSpan = (northeastPt.b - southwestPt.b) < 0 ? Math.abs(northeastPt.b - southwestPt.b) : (northeastPt.b - southwestPt.b);
+    final double pixelXSpan = (northeastPt.x - southwestPt.x) < 0 ? Math.abs(northeastPt.x - southwestPt.x) : (northeastPt.x - southwestPt.x);
+    final double pixelYSpan = (northeastPt.y - southwestPt.y) < 0 ? Math.abs(northeastPt.y - southwestPt.y) : (northeastPt.y - southwestPt.y);
     final float yPixelDensity = 1.0F;
     final float xPixelDensity = 1.0F;
 
@@ -1250,34 +1256,34 @@ public final class gw extends fc implements gq, gs, gx {
       // converts to units. Left 0 and right 100 at maxLevel 10 move the center 51200 units east.
       double deltaX = (paddingRight - paddingLeft) * Math.pow(2.0, maxLevel) / 2;
       double deltaY = (paddingBottom - paddingTop) * Math.pow(2.0, maxLevel) / 2;
-      final br curCenter = a(em.a(center), null);
-      curCenter.a += deltaX;
+      final PointD curCenter = a(em.a(center), null);
+      curCenter.x += deltaX;
       // Subtracted because y grows northward: a larger bottom padding moves the center south, so
       // the bounds sit higher in the view.
-      curCenter.b -= deltaY;
-      final bs geoPt = a(curCenter , null);
-      centerGeo.a(geoPt.a());
-      centerGeo.b(geoPt.b());
+      curCenter.y -= deltaY;
+      final GeoPoint geoPt = a(curCenter , null);
+      centerGeo.setLatE6(geoPt.getLatE6());
+      centerGeo.setLonE6(geoPt.getLonE6());
     }
     return result;
   }
 
-  private bs a(br mc, bs geoPt) {
+  private GeoPoint a(PointD mc, GeoPoint geoPt) {
     // Origins for the coordinate system
     final double OriginX = 2.68435456E08 / 2.0;
     final double OriginY = 2.68435456E08 / 2.0;
 
     // Convert mercator grid to lat/lon.
-    final double lon = (mc.a - OriginX) / (2.68435456E08 / 360.0);
+    final double lon = (mc.x - OriginX) / (2.68435456E08 / 360.0);
     // Inverse of the forward projection: 1 - 2/(e^(2k)+1) is tanh(k), and asin(tanh(k)) recovers
     // the latitude. Results are truncated to integers scaled by 1E6.
-    final double lat = Math.asin(1 - 2 / (Math.pow(Math.E, (mc.b - OriginY) / 0.5 / (2.68435456E08 / (2 * Math.PI))) + 1)) * 180.0 / Math.PI;
+    final double lat = Math.asin(1 - 2 / (Math.pow(Math.E, (mc.y - OriginY) / 0.5 / (2.68435456E08 / (2 * Math.PI))) + 1)) * 180.0 / Math.PI;
 
     if (geoPt == null) {
-      geoPt = new bs(0, 0);
+      geoPt = new GeoPoint(0, 0);
     }
-    geoPt.a( (int) (lat * 1e6));
-    geoPt.b( (int) (lon * 1e6));
+    geoPt.setLatE6( (int) (lat * 1e6));
+    geoPt.setLonE6( (int) (lon * 1e6));
 
     return geoPt;
   }
@@ -1360,12 +1366,12 @@ public final class gw extends fc implements gq, gs, gx {
 
     int width = a.D;
     int height = a.E;
-    bs marker1 = new bs((int)( endPt.latitude * 1E6), (int)( endPt.longitude * 1E6));
+    GeoPoint marker1 = new GeoPoint((int)( endPt.latitude * 1E6), (int)( endPt.longitude * 1E6));
     tempState.a(a.I - 0.5F, a.J - 0.5F);
     tempState.c( (float) (1 / Math.pow(2, a.f().b() - zoom)));
-    br tempPt = tempProjector.a(marker1);
+    PointD tempPt = tempProjector.a(marker1);
     // Visible means x strictly inside (0, width) and y strictly inside (padding, height).
-    boolean first = (tempPt.a > 0 && tempPt.a < width && tempPt.b > padding && tempPt.b < height);
+    boolean first = (tempPt.x > 0 && tempPt.x < width && tempPt.y > padding && tempPt.y < height);
     boolean current = false;
     // Steps by 0.1 levels, in while the point stays visible and out while it stays hidden, and
     // returns the first level where that flips. If the fitted level already lies at or beyond a
@@ -1379,7 +1385,7 @@ public final class gw extends fc implements gq, gs, gx {
       // Same scale formula as the setters: 1 / 2^(max - zoom).
       tempState.c( (float) (1 / Math.pow(2, a.f().b() - zoom)));
       tempPt = tempProjector.a(marker1);
-      current = (tempPt.a > 0 && tempPt.a < width && tempPt.b > padding && tempPt.b < height);
+      current = (tempPt.x > 0 && tempPt.x < width && tempPt.y > padding && tempPt.y < height);
       if (current != first) {
         return zoom;
       }
@@ -1396,14 +1402,14 @@ public final class gw extends fc implements gq, gs, gx {
 
   @Override
   float a(int padding_left, int padding_right, int padding_top, int padding_bottom, LatLng down_left, LatLng top_right ,LatLng centerLatLng ) {
-    bs centerGeo = new bs();
+    GeoPoint centerGeo = new GeoPoint();
     float result = a(padding_left, padding_right,
         padding_top, padding_bottom , down_left, top_right, centerGeo);
     // Writes the center into the given LatLng in degrees, taken from the 1E6 integers, so only six
     // decimals survive.
     if(centerLatLng != null){
-      centerLatLng.latitude = centerGeo.a()/1E6;
-      centerLatLng.longitude = centerGeo.b()/1E6;
+      centerLatLng.latitude = centerGeo.getLatE6()/1E6;
+      centerLatLng.longitude = centerGeo.getLonE6()/1E6;
     }
     return result;
   }

@@ -3,7 +3,7 @@ package com.tencent.tencentmap.mapsdk.maps.engine;
 import android.graphics.Point;
 
 import com.tencent.map.lib.gl.BufferUtils;
-import com.tencent.map.lib.gl.GlHelper;
+import com.tencent.map.lib.gl.GLHelper;
 import com.tencent.map.lib.gl.JNI;
 
 import java.nio.FloatBuffer;
@@ -19,7 +19,7 @@ public class PolylineBuilder {
     private static FloatBuffer circleVertices;
 
     private EngineHolder engine;
-    private GlHelper glHelper;
+    private GLHelper glHelper;
     private GL10 gl;
 
     static {
@@ -36,7 +36,7 @@ public class PolylineBuilder {
         circleVertices = BufferUtils.toFloatBuffer(vertices);
     }
 
-    PolylineBuilder(EngineHolder engine, GlHelper glHelper) {
+    PolylineBuilder(EngineHolder engine, GLHelper glHelper) {
         this.engine = engine;
         this.glHelper = glHelper;
     }

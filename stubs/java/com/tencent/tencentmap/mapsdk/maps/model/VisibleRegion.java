@@ -1,0 +1,24 @@
+/* Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.model.VisibleRegion: the four corners of the view and their bounds. */
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public class VisibleRegion
+{
+    public final LatLng nearLeft;
+    
+    public final LatLng nearRight;
+    
+    public final LatLng farLeft;
+    
+    public final LatLng farRight;
+    
+    public final LatLngBounds latLngBounds;
+    
+    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight, LatLngBounds latLngBounds)
+    {
+        this.nearLeft = nearLeft;
+        this.nearRight = nearRight;
+        this.farLeft = farLeft;
+        this.farRight = farRight;
+        this.latLngBounds = latLngBounds;
+    }
+}
