@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import standin.lbs.Geo;
 
@@ -35,9 +36,12 @@ final class OrderDesk {
 	private final Map<PassengerServer.User, Integer> cancels = new HashMap<PassengerServer.User, Integer>();
 	private final Set<String> used = new HashSet<String>();
 	private final Set<String> busy = new HashSet<String>();
+	/** Each server's drivers on a trip (TripDesk frees a driver whose trip ended). */
+	static final Map<PassengerServer, Set<String>> BUSY = new WeakHashMap<PassengerServer, Set<String>>();
 
 	private OrderDesk(PassengerServer s) {
 		this.s = s;
+		BUSY.put(s, busy);
 	}
 
 	static void register(final PassengerServer s) {

@@ -172,6 +172,8 @@ public class PassengerServer {
 		UserDesk.register(this);
 		OrderDesk.register(this);
 		PayDesk.register(this);
+		TripDesk.register(this);
+		BookingDesk.register(this);
 	}
 
 	/** Adds the answer for a path (as RcxClientProtocol gives it, without /v3). */

@@ -67,7 +67,7 @@ public final class PayDesk {
 			c.user().profile.addProperty("credit_card_no", "0");
 			return new JsonObject();
 		});
-		// the order screens' tasks, where no other desk answers them; the status gets the debt as arrears
+		// the status gets the debt as arrears
 		final PassengerServer.Endpoint status = s.endpoints.get("/order/status");
 		s.on("/order/status", c -> {
 			JsonObject answer = status != null ? (JsonObject) status.answer(c)
@@ -77,18 +77,6 @@ public final class PayDesk {
 			}
 			return answer;
 		});
-		d.offer("/order/passenger/complete", c -> s.obj("order_list", d.orders(c.user(), c)));
-		d.offer("/order/show", c -> {
-			JsonObject order = d.order(c.need("order_id"));
-			return s.obj("order_info", order, "driver_info", order.get("driver_info"), "car_info", order.get("car_info"));
-		});
-		d.offer("/passenger/appraise", c -> s.obj("good_appraise", new JsonArray(), "bad_appraise", new JsonArray()));
-	}
-
-	void offer(String path, PassengerServer.Endpoint endpoint) {
-		if (!s.endpoints.containsKey(path)) {
-			s.on(path, endpoint);
-		}
 	}
 
 	// ---- for tests (plain Java, nothing over HTTP)
@@ -263,22 +251,5 @@ public final class PayDesk {
 			throw new PassengerServer.Fail(8001, "订单不存在");
 		}
 		return order;
-	}
-
-	/** UserOrderListDto's page: the passenger's orders, newest first. */
-	JsonArray orders(PassengerServer.User user, PassengerServer.Call c) {
-		List<JsonObject> mine = new ArrayList<JsonObject>();
-		for (JsonObject order : s.orders.values()) {
-			if (order.has("passenger_phone") && PassengerServer.text(order, "passenger_phone").equals(PassengerServer.text(user.profile, "phone"))) {
-				mine.add(0, order);
-			}
-		}
-		int offset = c.p("offset").isEmpty() ? 0 : Integer.parseInt(c.p("offset"));
-		int limit = c.p("limit").isEmpty() ? 10 : Integer.parseInt(c.p("limit"));
-		JsonArray page = new JsonArray();
-		for (int i = offset; i < Math.min(offset + limit, mine.size()); i++) {
-			page.add(mine.get(i).deepCopy());
-		}
-		return page;
 	}
 }

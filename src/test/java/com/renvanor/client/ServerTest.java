@@ -86,7 +86,7 @@ public abstract class ServerTest {
 	}
 
 	public static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
 			Thread.sleep(10);

@@ -2,9 +2,10 @@
  * Stand-in for AMap's com.amap.api.maps.AMap (the map of a MapView; the real one renders through a
  * native library). It draws nothing; it keeps the camera, markers, lines, switches, info-window
  * adapter and listeners that the app sets. Camera changes take effect at once; the camera-change
- * listener and the animation callback are then called on the main thread, and a change that is
- * overtaken by the next one is reported as cancelled. With the own position enabled it activates
- * the location source and keeps the last position that source reports.
+ * listener (for an instant move only when the camera moved) and the animation callback are then
+ * called on the main thread, and a change that is overtaken by the next one is reported as
+ * cancelled. With the own position enabled it activates the location source and keeps the last
+ * position that source reports.
  */
 package com.amap.api.maps;
 
@@ -59,6 +60,9 @@ public class AMap
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     
     private int cameraChanges;
+    
+    /** The camera before the changes not reported yet. */
+    private CameraPosition since;
     
     private CancelableCallback pendingCallback;
     
@@ -154,20 +158,20 @@ public class AMap
     
     public void moveCamera(CameraUpdate update)
     {
-        changeCamera(update, null);
+        changeCamera(update, null, true);
     }
     
     public void animateCamera(CameraUpdate update)
     {
-        changeCamera(update, null);
+        changeCamera(update, null, false);
     }
     
     public void animateCamera(CameraUpdate update, long duration, CancelableCallback callback)
     {
-        changeCamera(update, callback);
+        changeCamera(update, callback, false);
     }
     
-    private void changeCamera(CameraUpdate update, final CancelableCallback callback)
+    private void changeCamera(CameraUpdate update, final CancelableCallback callback, final boolean instant)
     {
         if (pendingCallback != null)
         {
@@ -175,6 +179,11 @@ public class AMap
             pendingCallback = null;
             overtaken.onCancel();
         }
+        if (since == null)
+        {
+            since = camera;
+        }
+        final CameraPosition before = since;
         camera = update.apply(camera, view.getWidth(), view.getHeight());
         pendingCallback = callback;
         final int change = ++cameraChanges;
@@ -188,7 +197,11 @@ public class AMap
                 {
                     return;
                 }
-                if (cameraChangeListener != null)
+                since = null;
+                // like the map, an instant move that leaves the camera where it was is no change
+                boolean still = instant && moved.zoom == before.zoom
+                        && moved.target.latitude == before.target.latitude && moved.target.longitude == before.target.longitude;
+                if (cameraChangeListener != null && !still)
                 {
                     cameraChangeListener.onCameraChange(moved);
                     cameraChangeListener.onCameraChangeFinish(moved);

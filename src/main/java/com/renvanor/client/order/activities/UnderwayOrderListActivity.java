@@ -259,6 +259,7 @@ public class UnderwayOrderListActivity extends BaseActivity {
 
             @Override
             public void taskExcept(String errMsg, int errCode) {
+                loadingDialogDismiss();
                 listView.onRefreshComplete();
                 // On a failed first page the rows are cleared and pull-up is disabled, so no
                 // second page can be requested after a page 0 that never loaded. On a failed later
@@ -276,6 +277,7 @@ public class UnderwayOrderListActivity extends BaseActivity {
 
             @Override
             public void netExcept(String errMsg, int errCode) {
+                loadingDialogDismiss();
                 listView.onRefreshComplete();
                 if (pageIndex == 0) {
                     //如果数据异常就关闭上拉

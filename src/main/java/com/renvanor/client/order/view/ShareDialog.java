@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.renvanor.client.R;
 
 /**
- * Full-screen share dialog. Build it through Builder so the four share items get their click
+ * Full-screen share dialog. Build it through Builder so the share items get their click
  * handling.
  */
 public class ShareDialog extends Dialog {
@@ -65,7 +65,7 @@ public class ShareDialog extends Dialog {
             View layout = inflater.inflate(R.layout.order_share_dialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            // Without a listener, none of the four items gets a handler, so tapping them neither
+            // Without a listener, none of the items gets a handler, so tapping them neither
             // reports anything nor closes the dialog.
             if (dialogItemClickListener != null) {
                 layout.findViewById(R.id.ll_wei_xin).setOnClickListener(
@@ -73,7 +73,7 @@ public class ShareDialog extends Dialog {
                             @Override
                             public void onClick(View v) {
                                 // The listener gets the clicked item's view id (ll_wei_xin,
-                                // ll_wei_xin_friend_circle, ll_qq or ll_qzone). The dialog is
+                                // ll_wei_xin_friend_circle, ll_qq, ll_qzone or ll_msg). The dialog is
                                 // dismissed only after the callback returns.
                                 dialogItemClickListener.onDialogItemClick(v.getId());
                                 dialog.dismiss();
@@ -95,6 +95,13 @@ public class ShareDialog extends Dialog {
                     }
                 });
                 layout.findViewById(R.id.ll_qzone).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogItemClickListener.onDialogItemClick(v.getId());
+                        dialog.dismiss();
+                    }
+                });
+                layout.findViewById(R.id.ll_msg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialogItemClickListener.onDialogItemClick(v.getId());

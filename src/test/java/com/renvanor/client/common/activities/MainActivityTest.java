@@ -19,11 +19,14 @@ import com.renvanor.client.R;
 import com.renvanor.client.ServerTest;
 import com.renvanor.client.common.beans.ServiceAllDto;
 import com.renvanor.client.network.utils.ShareFavors;
+import com.renvanor.client.order.activities.AirportOrdersActivity;
 import com.renvanor.client.order.activities.CarRentalActivity;
 import com.renvanor.client.order.activities.HalfDayRentActivity;
 import com.renvanor.client.order.activities.OrderIngActivity;
 import com.renvanor.client.order.activities.PlaceOrderMapActivity;
 import com.renvanor.client.order.activities.ReserveOrderActivity;
+import com.renvanor.client.order.activities.ScenicSpotListActivity;
+import com.renvanor.client.order.activities.StationOrdersActivity;
 import com.renvanor.client.user.activities.SetUserPhoneActivity;
 import com.renvanor.client.user.widget.SelectAreaCodeDialog;
 import com.renvanor.client.utils.SomeLimit;
@@ -87,7 +90,8 @@ public class MainActivityTest extends ServerTest {
 		MainActivity main = home();
 		assertEquals("北京市", ((android.widget.TextView) main.findViewById(R.id.common_text_title)).getText().toString());
 		ViewGroup services = (ViewGroup) main.findViewById(R.id.main_services);
-		Class<?>[] expected = {PlaceOrderMapActivity.class, ReserveOrderActivity.class, HalfDayRentActivity.class, CarRentalActivity.class};
+		Class<?>[] expected = {PlaceOrderMapActivity.class, ReserveOrderActivity.class, HalfDayRentActivity.class, CarRentalActivity.class,
+				ScenicSpotListActivity.class, AirportOrdersActivity.class, StationOrdersActivity.class};
 		assertEquals(expected.length, services.getChildCount());
 		for (int i = 0; i < expected.length; i++) {
 			services.getChildAt(i).performClick();
@@ -117,7 +121,7 @@ public class MainActivityTest extends ServerTest {
 		ServiceAllDto service = (ServiceAllDto) ShareFavors.getInstance().getObjBySharedPreferences("service");
 		assertEquals(4, service.getTel_area_code().size());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(4, ((ViewGroup) main.findViewById(R.id.main_services)).getChildCount());
+		assertEquals(7, ((ViewGroup) main.findViewById(R.id.main_services)).getChildCount());
 	}
 
 	@Test

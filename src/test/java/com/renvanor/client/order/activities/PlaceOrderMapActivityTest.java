@@ -137,9 +137,11 @@ public class PlaceOrderMapActivityTest extends BookingScreens {
 		// the passenger comes back in the history of the next choice
 		final ListView history = (ListView) start(open).findViewById(R.id.listViewHistory);
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() { return history.getCount() > 0; }
+			public Boolean call() { // the server's contacts replace the own row that shows first
+				return history.getCount() > 0 && "13912345678".equals(
+						((com.renvanor.client.order.beans.ContactsDto) history.getAdapter().getItem(0)).getPhone());
+			}
 		});
-		assertEquals("13912345678", ((com.renvanor.client.order.beans.ContactsDto) history.getAdapter().getItem(0)).getPhone());
 	}
 
 	@Test
