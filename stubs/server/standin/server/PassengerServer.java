@@ -428,6 +428,13 @@ public class PassengerServer {
 				order.addProperty(param.getKey(), param.getValue());
 			}
 		}
+		// order_type: the pay account's name, the personal account's or the company group's of dept_id
+		order.addProperty("order_type", c.p("pay_method").equals("1") ? "个人账户" : "");
+		for (JsonElement group : user.profile.getAsJsonObject("company").getAsJsonArray("group_list")) {
+			if (!c.p("pay_method").equals("1") && text(group.getAsJsonObject(), "id").equals(c.p("dept_id"))) {
+				order.addProperty("order_type", text(group.getAsJsonObject(), "name"));
+			}
+		}
 		orders.put(id, order);
 		return obj("order_id", id);
 	}

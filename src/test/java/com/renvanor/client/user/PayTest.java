@@ -374,6 +374,8 @@ public class PayTest extends ServerTest {
 		assertEquals("4111 ", text(card, R.id.card_start));
 		assertEquals(" 1111", text(card, R.id.card_end));
 		card.findViewById(R.id.layout_card).performLongClick();
+		assertEquals("Cancel", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_cancel)).getText().toString());
+		assertEquals("Unbind", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
 		await(() -> card.findViewById(R.id.layout_no_card).getVisibility() == View.VISIBLE);
 	}

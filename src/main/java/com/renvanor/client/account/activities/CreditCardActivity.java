@@ -43,7 +43,7 @@ public class CreditCardActivity extends BaseActivity {
 			public boolean onLongClick(View arg0) {
 				 // A long press on the card row opens a confirm dialog. Confirming runs
 				 // unbindListener, which is set in initData.
-				 UiUtil.showAlertDialog(CreditCardActivity.this, getResources().getString(R.string.credit_unbind), getResources().getString(R.string.credit_bind), false, "",
+				 UiUtil.showAlertDialog(CreditCardActivity.this, getResources().getString(R.string.cancel), getResources().getString(R.string.credit_unbind), false, "",
 					getResources().getString(R.string.credit_dialog_notice_title), unbindListener);
 				return true;
 			}

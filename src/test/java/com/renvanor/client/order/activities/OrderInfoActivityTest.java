@@ -136,6 +136,7 @@ public class OrderInfoActivityTest extends TrackingScreens {
 		info.findViewById(R.id.rl_order_expense).performClick();
 		CostDetailsActivity cost = next(CostDetailsActivity.class, 1000);
 		assertEquals("12.00" + app.getString(R.string.yuan), text(cost, R.id.tv_base_price));
+		assertTrue(text(cost, R.id.tv_time_mileage), text(cost, R.id.tv_time_mileage).matches("Mileage: [\\d.]+ km, duration: [\\d.]+ min"));
 		assertEquals(new java.text.DecimalFormat("#.##").format(order.get("amount").getAsDouble()), text(cost, R.id.tv_all_price));
 		cost.findViewById(R.id.common_text_right).performClick();
 		Intent rule = shadowOf(app).getNextStartedActivity();

@@ -173,6 +173,8 @@ public class OrderTrackingActivityTest extends TrackingScreens {
 		OrderDetailsActivity details = (OrderDetailsActivity) start(open);
 		assertEquals("北京首都国际机场", text(details, R.id.order_get_off));
 		assertEquals("立即用车", text(details, R.id.service_type));
+		assertEquals("个人账户", text(details, R.id.order_type)); // the pay account, with its coupon row
+		assertEquals(View.VISIBLE, details.findViewById(R.id.tr_coupon_name).getVisibility());
 	}
 
 	@Test
