@@ -67,6 +67,13 @@ public final class Geo
         return 360.0 / (256.0 * Math.pow(2, zoom));
     }
     
+    /** The map centre (lat, lng) after a finger moved dx, dy pixels (right, down) over it at this zoom. */
+    public static double[] dragged(double lat, double lng, float zoom, float dx, float dy)
+    {
+        double perPixel = degreesPerPixel(zoom);
+        return new double[] {lat + dy * perPixel * Math.cos(Math.toRadians(lat)), lng - dx * perPixel};
+    }
+    
     /** The largest zoom at which the box fits in width x height pixels less padding on each side. */
     public static float zoomToFit(double south, double west, double north, double east, int width, int height, int padding)
     {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for AMap's com.amap.api.maps.AMap (the map of a MapView; the real one renders through a
  * native library). It draws nothing; it keeps the camera, markers, lines, switches, info-window
- * adapter and listeners that the app sets. Camera changes take effect at once; the camera-change
- * listener (for an instant move only when the camera moved) and the animation callback are then
- * called on the main thread, and a change that is overtaken by the next one is reported as
+ * adapter and listeners that the app sets. Camera changes take effect at once, and a one-finger
+ * drag over the map view pans the camera; the camera-change listener (for an instant move only when
+ * the camera moved; during a drag the finish only once the finger lifts) and the animation callback
+ * are then called on the main thread, and a change that is overtaken by the next one is reported as
  * cancelled. With the own position enabled it activates the location source and keeps the last
  * position that source reports.
  */
@@ -24,6 +25,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.lbs.Drag;
 import standin.lbs.Geo;
 import standin.lbs.MapOwner;
 
@@ -60,6 +62,8 @@ public class AMap
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     
     private int cameraChanges;
+    
+    private final Drag drag = new Drag();
     
     /** The camera before the changes not reported yet. */
     private CameraPosition since;
@@ -204,7 +208,10 @@ public class AMap
                 if (cameraChangeListener != null && !still)
                 {
                     cameraChangeListener.onCameraChange(moved);
-                    cameraChangeListener.onCameraChangeFinish(moved);
+                    if (!drag.isDown())
+                    {
+                        cameraChangeListener.onCameraChangeFinish(moved);
+                    }
                 }
                 if (callback != null && pendingCallback == callback)
                 {
@@ -213,6 +220,17 @@ public class AMap
                 }
             }
         });
+    }
+    
+    /** A one-finger drag pans the camera by the dragged distance; the change finishes when the finger lifts. */
+    void drag(MotionEvent event)
+    {
+        float[] by = drag.follow(event);
+        if (by != null)
+        {
+            double[] target = Geo.dragged(camera.target.latitude, camera.target.longitude, camera.zoom, by[0], by[1]);
+            changeCamera(CameraUpdateFactory.newLatLng(new LatLng(target[0], target[1])), null, drag.isDown());
+        }
     }
     
     public CameraPosition getCameraPosition()

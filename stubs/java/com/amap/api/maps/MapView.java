@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's com.amap.api.maps.MapView (a renderer that needs an Android-only native
  * library): a plain FrameLayout that holds one AMap stand-in, draws no map, passes touches to the
- * map's touch listener and pauses or resumes the map's own-position source with the screen.
+ * map's touch listener and to the map's drag, and pauses or resumes the map's own-position source
+ * with the screen.
  */
 package com.amap.api.maps;
 
@@ -64,6 +65,8 @@ public class MapView extends FrameLayout
         {
             map.touchListener.onTouch(event);
         }
-        return super.dispatchTouchEvent(event);
+        super.dispatchTouchEvent(event);
+        getMap().drag(event);
+        return true;
     }
 }

@@ -1,12 +1,13 @@
 /*
  * Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.MapView (a renderer with a native
- * engine): a plain FrameLayout that holds one TencentMap stand-in, draws no map, and pauses or
- * resumes the map's own-position source with the screen.
+ * engine): a plain FrameLayout that holds one TencentMap stand-in, draws no map, passes touches to
+ * the map's drag, and pauses or resumes the map's own-position source with the screen.
  */
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout
@@ -63,5 +64,13 @@ public class MapView extends FrameLayout
     public void onDestroy()
     {
         getMap().pause();
+    }
+    
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event)
+    {
+        super.dispatchTouchEvent(event);
+        getMap().drag(event);
+        return true;
     }
 }

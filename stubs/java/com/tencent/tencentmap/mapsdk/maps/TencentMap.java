@@ -2,14 +2,16 @@
  * Stand-in for Tencent's com.tencent.tencentmap.mapsdk.maps.TencentMap (the map of a MapView; the
  * real one renders through a native engine). It draws nothing; it keeps the camera, markers,
  * switches, info-window adapter and listeners that the app sets. Camera changes take effect at
- * once; the camera-change listener (for an instant move only when the camera moved) and the
- * animation callback are then called on the main thread, and a change that is overtaken by the next
- * one is reported as cancelled. With the own position enabled it activates the location source and
- * keeps the last position that source reports.
+ * once, and a one-finger drag over the map view pans the camera; the camera-change listener (for an
+ * instant move only when the camera moved; during a drag the finish only once the finger lifts) and
+ * the animation callback are then called on the main thread, and a change that is overtaken by the
+ * next one is reported as cancelled. With the own position enabled it activates the location source
+ * and keeps the last position that source reports.
  */
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.location.Location;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
@@ -20,6 +22,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.lbs.Drag;
 import standin.lbs.Geo;
 import standin.lbs.MapOwner;
 
@@ -79,6 +82,8 @@ public class TencentMap
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     
     private int cameraChanges;
+    
+    private final Drag drag = new Drag();
     
     /** The camera before the changes not reported yet. */
     private CameraPosition since;
@@ -209,7 +214,10 @@ public class TencentMap
                 if (cameraChangeListener != null && !still)
                 {
                     cameraChangeListener.onCameraChange(moved);
-                    cameraChangeListener.onCameraChangeFinished(moved);
+                    if (!drag.isDown())
+                    {
+                        cameraChangeListener.onCameraChangeFinished(moved);
+                    }
                 }
                 if (callback != null && pendingCallback == callback)
                 {
@@ -218,6 +226,16 @@ public class TencentMap
                 }
             }
         });
+    }
+    
+    /** A one-finger drag pans the camera by the dragged distance; the change finishes when the finger lifts. */
+    void drag(MotionEvent event)
+    {
+        float[] by = drag.follow(event);
+        if (by != null)
+        {
+            changeCamera(CameraUpdateFactory.scrollBy(-by[0], -by[1]), null, drag.isDown());
+        }
     }
     
     public CameraPosition getCameraPosition()

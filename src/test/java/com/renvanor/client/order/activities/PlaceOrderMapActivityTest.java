@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
 import com.androidquery.AQuery;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,9 +50,18 @@ public class PlaceOrderMapActivityTest extends BookingScreens {
 	@Test
 	public void bookARideNowWithTheChosenCarType() throws Exception {
 		server.data().getAsJsonObject("profile").addProperty("amount", "500.00");
-		PlaceOrderMapActivity map = booking();
+		final PlaceOrderMapActivity map = booking();
 		assertEquals("天安门广场", text(map, R.id.tv_getonadd));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.layout_normal).getVisibility());
+		// a drag that brings 王府井步行街 under the centre makes it the pick-up
+		View mapView = map.findViewById(R.id.map);
+		CameraPosition camera = ((MapView) mapView).getMap().getCameraPosition();
+		double perPixel = 360 / (256 * Math.pow(2, camera.zoom)), latPerPixel = perPixel * Math.cos(Math.toRadians(camera.target.latitude));
+		drag(mapView, (float) ((camera.target.longitude - 116.411040) / perPixel), (float) ((39.914070 - camera.target.latitude) / latPerPixel));
+		waitFor(shows(map, R.id.tv_getonadd, "王府井步行街"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return map.findViewById(R.id.progress).getVisibility() == View.GONE; }
+		});
 		HorizontalListView cars = (HorizontalListView) map.findViewById(R.id.horizon_listview);
 		cars.performItemClick(null, 1, 1);
 		dropOff(map, "北京首都国际机场");
@@ -64,7 +75,7 @@ public class PlaceOrderMapActivityTest extends BookingScreens {
 		assertTrue(map.isFinishing());
 		JsonObject order = server.orders().get(ordering.getStringExtra("Order_id"));
 		assertEquals("1052", order.get("rule_id").getAsString());
-		assertEquals("天安门广场", order.get("from_address").getAsString());
+		assertEquals("王府井步行街", order.get("from_address").getAsString());
 		assertEquals("北京首都国际机场", order.get("to_address").getAsString());
 		assertEquals("13800138000", order.get("passenger_phone").getAsString());
 		assertEquals(price, "￥" + new DecimalFormat("#.##").format(order.get("estimate_amount").getAsInt() / 100f));
