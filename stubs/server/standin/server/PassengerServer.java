@@ -4,7 +4,8 @@
  * a JDK HttpServer on a free loopback port that answers each RcxClientProtocol path the way
  * Rcx_AjaxCallback decodes it ({code, msg, result} JSON, gzipped, AES-256-CBC with the app's key and
  * a zero IV, Base64), keeps what the app sends in memory, and takes its reference lists from
- * passenger-data.json beside it. Started by the start command and by tests, never by the app.
+ * passenger-data.json beside it; the skin package of skin/ beside it is served as bytes. Started by
+ * the start command and by tests, never by the app.
  */
 package standin.server;
 
@@ -185,6 +186,7 @@ public class PassengerServer {
 	public PassengerServer start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
+		http.createContext("/skin/", this::skin);
 		InputStream in = PassengerServer.class.getResourceAsStream("/passenger-data.json");
 		data = JsonParser.parseString(new String(read(in), StandardCharsets.UTF_8).replace("{root}", url()))
 				.getAsJsonObject();
@@ -224,6 +226,22 @@ public class PassengerServer {
 	/** The orders created so far, by order_id. */
 	public synchronized Map<String, JsonObject> orders() {
 		return orders;
+	}
+
+	/** A skin package by its path (stubs/server/skin, built by the build into the test class path). */
+	void skin(HttpExchange exchange) throws IOException {
+		InputStream in = PassengerServer.class.getResourceAsStream(exchange.getRequestURI().getPath());
+		if (in == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		byte[] body = read(in);
+		in.close();
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 
 	// ---- protocol

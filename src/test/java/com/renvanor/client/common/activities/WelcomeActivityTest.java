@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -76,6 +79,24 @@ public class WelcomeActivityTest extends ServerTest {
 		Intent later = launch(SHANGHAI, true);
 		assertCity(later, MainActivity.class, "021", "上海市", "2");
 		assertEquals("121.4737", later.getStringExtra("lng"));
+	}
+
+	@Test
+	public void downloadedSkinColoursTheHomeTitleDuringItsWindow() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		Intent lead = launch(SHANGHAI, true);
+		Robolectric.buildIntentService(SkinIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+		shadowOf(Looper.getMainLooper()).idle(); // the download gets its name on the main thread
+		open(lead).findViewById(R.id.start).performClick();
+		assertEquals(0xFFFFD54F, titleColour(open(nextStarted(1000)))); // the skin's "white"
+
+		server.data().getAsJsonObject("skin").addProperty("end_time", "2020-12-31 23:59:59");
+		welcome.destroy();
+		assertEquals(app.getColor(R.color.white), titleColour(open(launch(SHANGHAI, true))));
+	}
+
+	private static int titleColour(Activity home) {
+		return ((ColorDrawable) home.findViewById(R.id.common_layout_title).getBackground()).getColor();
 	}
 
 	@Test
