@@ -68,7 +68,10 @@ public class SettingMainActivityTest extends ServerTest {
 		return open(started);
 	}
 
-	private static void confirm() {
+	/** Confirms the confirm dialog once it shows (a progress dialog may show before it). */
+	private static void confirm() throws Exception {
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
 	}
 
@@ -86,7 +89,6 @@ public class SettingMainActivityTest extends ServerTest {
 
 		ShareFavors.getInstance().put("city_code", "010");
 		oneKey.performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		confirm();
 		await(() -> "1".equals(ShareFavors.getInstance().get("ONE_KEY_FAST_ORDER")));
 
@@ -114,7 +116,6 @@ public class SettingMainActivityTest extends ServerTest {
 		final View marker = page.findViewById(R.id.version_new);
 		await(() -> marker.getVisibility() == View.VISIBLE);
 		page.findViewById(R.id.id_check_version).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		confirm();
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(server.url() + "/download/app.apk", download.getStringExtra("url"));
