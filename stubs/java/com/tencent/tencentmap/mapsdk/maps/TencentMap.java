@@ -22,8 +22,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.lbs.Drag;
 import standin.lbs.Geo;
+import standin.lbs.MapCamera;
 import standin.lbs.MapOwner;
 
 public class TencentMap
@@ -79,16 +79,41 @@ public class TencentMap
     
     private final MapView view;
     
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
-    
-    private int cameraChanges;
-    
-    private final Drag drag = new Drag();
-    
-    /** The camera before the changes not reported yet. */
-    private CameraPosition since;
-    
-    private CancelableCallback pendingCallback;
+    private final MapCamera<CameraPosition, CancelableCallback> camera = new MapCamera<CameraPosition, CancelableCallback>(
+            new CameraPosition(new LatLng(39.90923, 116.397428), 10f))
+    {
+        @Override
+        protected boolean same(CameraPosition a, CameraPosition b)
+        {
+            return a.zoom == b.zoom && a.rotate == b.rotate && a.skew == b.skew
+                    && a.target.latitude == b.target.latitude && a.target.longitude == b.target.longitude;
+        }
+        
+        @Override
+        protected void moved(CameraPosition position, boolean finished)
+        {
+            if (cameraChangeListener != null)
+            {
+                cameraChangeListener.onCameraChange(position);
+                if (finished)
+                {
+                    cameraChangeListener.onCameraChangeFinished(position);
+                }
+            }
+        }
+        
+        @Override
+        protected void cancelled(CancelableCallback callback)
+        {
+            callback.onCancel();
+        }
+        
+        @Override
+        protected void finished(CancelableCallback callback)
+        {
+            callback.onFinish();
+        }
+    };
     
     private final UiSettings uiSettings = new UiSettings();
     
@@ -181,66 +206,24 @@ public class TencentMap
         changeCamera(update, callback, false);
     }
     
-    private void changeCamera(CameraUpdate update, final CancelableCallback callback, final boolean instant)
+    private void changeCamera(CameraUpdate update, CancelableCallback callback, boolean instant)
     {
-        if (pendingCallback != null)
-        {
-            CancelableCallback overtaken = pendingCallback;
-            pendingCallback = null;
-            overtaken.onCancel();
-        }
-        if (since == null)
-        {
-            since = camera;
-        }
-        final CameraPosition before = since;
-        camera = update.apply(camera, view.getWidth(), view.getHeight());
-        pendingCallback = callback;
-        final int change = ++cameraChanges;
-        final CameraPosition moved = camera;
-        Geo.post(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                if (change != cameraChanges)
-                {
-                    return;
-                }
-                since = null;
-                // like the map, an instant move that leaves the camera where it was is no change
-                boolean still = instant && moved.zoom == before.zoom && moved.rotate == before.rotate && moved.skew == before.skew
-                        && moved.target.latitude == before.target.latitude && moved.target.longitude == before.target.longitude;
-                if (cameraChangeListener != null && !still)
-                {
-                    cameraChangeListener.onCameraChange(moved);
-                    if (!drag.isDown())
-                    {
-                        cameraChangeListener.onCameraChangeFinished(moved);
-                    }
-                }
-                if (callback != null && pendingCallback == callback)
-                {
-                    pendingCallback = null;
-                    callback.onFinish();
-                }
-            }
-        });
+        camera.change(update.apply(camera.position(), view.getWidth(), view.getHeight()), callback, instant);
     }
     
     /** A one-finger drag pans the camera by the dragged distance; the change finishes when the finger lifts. */
     void drag(MotionEvent event)
     {
-        float[] by = drag.follow(event);
+        float[] by = camera.drag.follow(event);
         if (by != null)
         {
-            changeCamera(CameraUpdateFactory.scrollBy(-by[0], -by[1]), null, drag.isDown());
+            changeCamera(CameraUpdateFactory.scrollBy(-by[0], -by[1]), null, camera.drag.isDown());
         }
     }
     
     public CameraPosition getCameraPosition()
     {
-        return camera;
+        return camera.position();
     }
     
     public UiSettings getUiSettings()
