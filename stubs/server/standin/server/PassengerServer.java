@@ -231,13 +231,22 @@ public class PassengerServer {
 	/** A skin package by its path (stubs/server/skin, built by the build into the test class path). */
 	void skin(HttpExchange exchange) throws IOException {
 		InputStream in = PassengerServer.class.getResourceAsStream(exchange.getRequestURI().getPath());
-		if (in == null) {
+		send(exchange, null, in == null ? null : read(in));
+		if (in != null) {
+			in.close();
+		}
+	}
+
+	/** Answers with the body (of the content type, when one is given), or with 404 when there is none. */
+	static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 			return;
 		}
-		byte[] body = read(in);
-		in.close();
+		if (type != null) {
+			exchange.getResponseHeaders().set("Content-Type", type);
+		}
 		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
@@ -250,8 +259,7 @@ public class PassengerServer {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/v3(?=/)", "");
 		Endpoint endpoint = endpoints.get(path);
 		if (endpoint == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
+			send(exchange, null, null);
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -270,12 +278,7 @@ public class PassengerServer {
 				answer.add("result", new JsonObject());
 			}
 		}
-		byte[] body = encode(gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		send(exchange, "text/plain; charset=utf-8", encode(gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** gzip, then AES-256-CBC with the app's key and a zero IV, then Base64. */

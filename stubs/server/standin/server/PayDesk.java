@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -179,12 +178,8 @@ public final class PayDesk {
 	}
 
 	void page(HttpExchange exchange) throws IOException {
-		byte[] body = "<html><body><h3>PayPal</h3><p>未支付：支付服务暂不可用</p></body></html>".getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		PassengerServer.send(exchange, "text/html; charset=utf-8",
+				"<html><body><h3>PayPal</h3><p>未支付：支付服务暂不可用</p></body></html>".getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** VoucherDto: status 1 credits the voucher's amount; 2 used, 3 expired; an unknown code fails. */

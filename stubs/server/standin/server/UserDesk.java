@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -127,16 +126,7 @@ public final class UserDesk {
 			int n = name.matches("\\d+") ? Integer.parseInt(name) : 0;
 			image = n >= 1 && n <= avatars.size() ? avatars.get(n - 1) : null;
 		}
-		if (image == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
-		}
-		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-		exchange.sendResponseHeaders(200, image.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(image);
-		out.close();
+		PassengerServer.send(exchange, "image/jpeg", image);
 	}
 
 	/** type 1 adds the drivers (ids joined by commas), 2 removes them; the favourites count is in the profile. */
