@@ -152,6 +152,7 @@ public class AmapMapAdapter implements IMapTarget {
 
             @Override
             public void deactivate() {
+                myLocationListener = null;
                 source.deactivate();
             }
         };
