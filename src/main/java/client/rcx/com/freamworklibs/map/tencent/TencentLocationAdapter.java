@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Wraps a TencentLocation. The Location constructor sets the target to null, so after it getCity,
- * getCityCode, getLatitude, getLongitude and getAddress throw NullPointerException. Only
- * getLocation and getErrorCode work in that case.
+ * getCityCode and getAddress throw NullPointerException. getLatitude and getLongitude then read
+ * the stored Location, and getLocation and getErrorCode also work in that case.
  */
 public class TencentLocationAdapter extends AbsTencentAdapter<TencentLocation> implements ILocationTarget {
     private Location location;
@@ -82,7 +82,7 @@ public class TencentLocationAdapter extends AbsTencentAdapter<TencentLocation> i
      */
     @Override
     public double getLatitude() {
-        return getTarget().getLatitude();
+        return getTarget() != null ? getTarget().getLatitude() : location.getLatitude();
     }
 
     /**
@@ -92,7 +92,7 @@ public class TencentLocationAdapter extends AbsTencentAdapter<TencentLocation> i
      */
     @Override
     public double getLongitude() {
-        return getTarget().getLongitude();
+        return getTarget() != null ? getTarget().getLongitude() : location.getLongitude();
     }
 
     /**
