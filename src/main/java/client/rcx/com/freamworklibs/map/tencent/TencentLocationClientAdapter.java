@@ -45,7 +45,8 @@ public class TencentLocationClientAdapter implements ILocationClientTarget {
             request.setInterval(optionAdapter.getInterval());
         }
         // A new listener replaces the field on every start, and stopLocation only removes the one
-        // held here, so stop before starting again.
+        // held here, so the previous one is removed before starting again.
+        stopLocation();
         locationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
