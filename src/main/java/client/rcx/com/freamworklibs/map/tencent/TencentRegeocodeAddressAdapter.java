@@ -42,6 +42,7 @@ public class TencentRegeocodeAddressAdapter extends AbsTencentAdapter<Geo2Addres
 
     @Override
     public String getCityCode() {
+        if (getTarget().result == null || getTarget().result.ad_info == null) return "";
         Log.e("adcode:",getTarget().result.ad_info.adcode);
         Log.e("citycode:",CodeTransFormUtil.getGaoDeFromTecent(getTarget().result.ad_info.adcode,cityCodes));
         return CodeTransFormUtil.getGaoDeFromTecent(getTarget().result.ad_info.adcode,cityCodes);
@@ -49,6 +50,6 @@ public class TencentRegeocodeAddressAdapter extends AbsTencentAdapter<Geo2Addres
 
     @Override
     public String getProvince() {
-        return getTarget().result.ad_info.province;
+        return getTarget().result == null || getTarget().result.ad_info == null ? "" : getTarget().result.ad_info.province;
     }
 }
