@@ -76,6 +76,8 @@ public class CommonUtil
 	 * */
 	public static boolean join(long...timeout)
 	{
+		if(timeout.length==0||timeout[0]<0)			//a thread waiting on itself without limit would never return
+			return false;
 		return join(Thread.currentThread(),timeout);
 	}
 	
