@@ -39,7 +39,8 @@ public class ConfigUtil
 		//load properties file by properties file path
 		try {
 			inputStream=ConfigUtil.class.getResourceAsStream(configPropertiesFile);
-			properties.load(inputStream);
+			if(inputStream!=null)
+				properties.load(inputStream);
 		} catch (IOException e) {
 			return;
 		}finally {
