@@ -77,7 +77,7 @@ public class Logger
 	 * */
 	public static void stop()
 	{
-		if(writerThread!=null&&writerThread.isAlive())
+		if(writerThread!=null)
 		{
 			writerThread.interrupt();
 			CommonUtil.join(writerThread);		//等待线程终止
@@ -180,7 +180,8 @@ public class Logger
 	private static void enqueueRecord(String level,String tag,String message)
 	{
 		String record=String.format("%s %s/%s %s\r\n", FormatUtil.formatCurrentTime(),level,tag,message);
-		queue.offer(record);
+		if(writerThread!=null&&writerThread.isAlive())
+			queue.offer(record);
 	}
 	
 	
@@ -210,7 +211,17 @@ public class Logger
 			catch (IOException e) {
 				e.printStackTrace();
 			}
-			catch (InterruptedException e) { }
+			catch (InterruptedException e) {
+				//停止前写出队列中剩余的日志
+				try {
+					String record;
+					while ((record=queue.poll())!=null)
+						outputStream.write(record.getBytes("UTF-8"));
+					outputStream.flush();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 }
