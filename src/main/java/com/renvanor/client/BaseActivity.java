@@ -229,6 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ((RcxApplication)getApplication()).onActivityDestroy(this);
         EventBus.getDefault().unregister(this);
     	releaseLoadingDialog();
+        loadingDialogDismissOrder();
     }
 
     public void onEventMainThread(QuitEvent event) {
