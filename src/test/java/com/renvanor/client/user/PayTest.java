@@ -330,6 +330,17 @@ public class PayTest extends ServerTest {
 	}
 
 	@Test
+	public void aFifteenDigitCardShowsItsEnds() throws Exception {
+		server.data().getAsJsonObject("profile").addProperty("credit_card_no", "378282246310005");
+		logIn();
+		userCentre().findViewById(R.id.layout_credit).performClick();
+		Activity card = Robolectric.buildActivity(CreditCardActivity.class, nextStarted(3000)).setup().get();
+		await(() -> card.findViewById(R.id.layout_have_card).getVisibility() == View.VISIBLE);
+		assertEquals("3782 ", text(card, R.id.card_start));
+		assertEquals(" 0005", text(card, R.id.card_end));
+	}
+
+	@Test
 	public void creditCardIsScannedBoundWithItsSmsCodeAndUnbound() throws Exception {
 		logIn();
 		userCentre().findViewById(R.id.layout_credit).performClick();

@@ -192,11 +192,12 @@ public class CreditCardActivity extends BaseActivity {
 			
 			aQuery.id(R.id.layout_no_card).visibility(View.GONE);
 			aQuery.id(R.id.layout_have_card).visibility(View.VISIBLE);
-			// Card_NO must hold at least 16 characters, or substring throws
-			// StringIndexOutOfBoundsException. For "1234567812345678" this shows " 5678".
-			aQuery.id(R.id.card_end).text(" " +Card_NO.substring(Card_NO.length() - 4, Card_NO.length())) ;
-			// Takes characters length-16 to length-12, so "1234567812345678" shows "1234 ".
-			aQuery.id(R.id.card_start).text(Card_NO.substring(Card_NO.length() - 16, Card_NO.length() - 12) + " ");
+			// Shorter card numbers are clamped to the string bounds.
+			// For "1234567812345678" this shows " 5678".
+			aQuery.id(R.id.card_end).text(" " +Card_NO.substring(Math.max(0, Card_NO.length() - 4), Card_NO.length())) ;
+			// Takes characters length-16 to length-12 (clamped to the string), so "1234567812345678" shows "1234 ".
+			int start = Math.max(0, Card_NO.length() - 16);
+			aQuery.id(R.id.card_start).text(Card_NO.substring(start, Math.min(Card_NO.length(), start + 4)) + " ");
 		}
 		
 	}
