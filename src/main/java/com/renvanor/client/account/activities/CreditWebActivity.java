@@ -103,6 +103,7 @@ public class CreditWebActivity extends BaseActivity{
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	private void loadPage( String url,String title){
 		try {
+			aQuery.id(R.id.common_text_title).text(title);
 
 			// JsBridge declares no methods, so pages see an object named buttonforjs with nothing
 			// to call.
