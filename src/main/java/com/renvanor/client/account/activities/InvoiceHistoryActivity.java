@@ -96,9 +96,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements
 			}
 
 			public void bindItem(CommonViewHolder holder, InvoiceHistoryDto o, int position) {
-				// Always prints two decimals with no forced leading zero: 12 becomes "12.00" and
-				// 0.5 becomes ".50".
-				DecimalFormat df = new DecimalFormat("###.00");
+				// Always prints two decimals with a leading zero: 12 becomes "12.00" and
+				// 0.5 becomes "0.50".
+				DecimalFormat df = new DecimalFormat("##0.00");
 				((TextView) holder.getView(R.id.tv_pay_type)).setText(o
 						.getTitle());
 				((TextView) holder.getView(R.id.tv_created_at)).setText(o
@@ -177,13 +177,15 @@ public class InvoiceHistoryActivity extends BaseActivity implements
 								.id(R.id.lv_invoice_history).getView())
 								.onRefreshComplete();
 						// Only a failed first page replaces the list with the error view. A failed
-						// later page keeps the rows already shown and only shows a toast.
+						// later page keeps the rows already shown, steps pageIndex back and shows a toast.
 						if (pageIndex == 0) {
 							invoiceList.clear();
 							invoiceAdapter.notifyDataSetChanged();
 							aQuery.id(R.id.lv_invoice_history).visibility(View.INVISIBLE);
 							aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
 							aQuery.id(R.id.ll_error).visibility(View.VISIBLE);
+						} else {
+							pageIndex--;
 						}
 						Toast.makeText(InvoiceHistoryActivity.this, err, Toast.LENGTH_SHORT).show();
 					}
@@ -207,6 +209,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements
 									View.INVISIBLE);
 							aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
 							aQuery.id(R.id.ll_error).visibility(View.VISIBLE);
+						} else {
+							pageIndex--;
 						}
 						Toast.makeText(InvoiceHistoryActivity.this,
 								R.string.net_error, Toast.LENGTH_SHORT).show();
