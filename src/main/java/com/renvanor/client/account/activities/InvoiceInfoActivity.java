@@ -64,8 +64,8 @@ public class InvoiceInfoActivity extends BaseActivity{
 				aQuery.id(R.id.tv_status).text(getResources().getString(R.string.invoice_status_3));
 				break;
 		}
-		// Same amount format as the list, e.g. 12 becomes "12.00".
-		DecimalFormat df = new DecimalFormat("###.00");
+		// Two decimal places with a leading zero, e.g. 12 becomes "12.00" and 0.5 becomes "0.50".
+		DecimalFormat df = new DecimalFormat("##0.00");
 		aQuery.id(R.id.tv_title).text(invoiceDto.getTitle());//显示发票抬头
 		aQuery.id(R.id.tv_zipcode).text(invoiceDto.getPost_code());
 		aQuery.id(R.id.tv_address).text(invoiceDto.getAddress());
