@@ -66,8 +66,8 @@ public class InvoiceHtyAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// "###.00" always keeps two decimals: 12.5 formats as "12.50".
-		DecimalFormat vdf = new DecimalFormat("###.00");
+		// "##0.00" always keeps two decimals: 12.5 formats as "12.50".
+		DecimalFormat vdf = new DecimalFormat("##0.00");
 
 		holder.payType.setText(invoices.get(position).getTitle());
 		holder.createdAt.setText(invoices.get(position).getCreated_at());
