@@ -75,7 +75,7 @@ public class InvoiceInfoFillInPresenter extends BasePresenter {
 		detail.setPost_code(postCode);
 		String value;
 		try {
-			value = Double.valueOf(amount) * 100 + "";
+			value = (double) Math.round(Double.valueOf(amount) * 100) + "";
 		} catch (NumberFormatException e) {
 			value = amount;
 		}
@@ -119,7 +119,7 @@ public class InvoiceInfoFillInPresenter extends BasePresenter {
 					.getResources()
 					.getString(R.string.invoice_remind)
 					+ "0.00\u5143";
-		} else if (Double.valueOf(invoiceDto.getAmount()) * 100 > 100) {
+		} else if (Double.valueOf(invoiceDto.getAmount()) * 100 >= 100) {
 			return RcxApplication
 					.getApplication()
 					.getResources()
@@ -127,7 +127,7 @@ public class InvoiceInfoFillInPresenter extends BasePresenter {
 					+ vdf.format(Double.valueOf(invoiceDto.getAmount()))
 					+ "\u5143";
 		} else {
-			// Here the amount is not above 1. "###.00" drops the integer zero, so 0.5 formats as
+			// Here the amount is below 1. "###.00" drops the integer zero, so 0.5 formats as
 			// ".50" and the "0" prefix makes it "0.50".
 			return RcxApplication
 					.getApplication()
