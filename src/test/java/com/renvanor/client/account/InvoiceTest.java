@@ -66,6 +66,12 @@ public class InvoiceTest extends ServerTest {
 	}
 
 	@Test
+	public void aQuotaOfOneYuanKeepsItsFigures() throws Exception {
+		server.data().getAsJsonObject("invoice").addProperty("quota", "1.00");
+		assertEquals("¥1.00", text(invoices(), R.id.tv_value));
+	}
+
+	@Test
 	public void requestInvoiceLowersQuota() throws Exception {
 		Activity fill = fillIn();
 		assertEquals("客运服务费", text(fill, R.id.tv_type));

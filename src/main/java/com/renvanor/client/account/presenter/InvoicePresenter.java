@@ -78,7 +78,7 @@ public class InvoicePresenter {
 		DecimalFormat vdf = new DecimalFormat("###.00");
 		if ("0".equals(invoiceDto.getAmount())) {
 			return "¥0.00";
-		} else if (Double.valueOf(invoiceDto.getAmount()) * 100 > 100) {
+		} else if (Double.valueOf(invoiceDto.getAmount()) * 100 >= 100) {
 			return "¥" + vdf.format(Double.valueOf(invoiceDto.getAmount()));
 		} else {
 			return "¥0" + vdf.format(Double.valueOf(invoiceDto.getAmount()));
