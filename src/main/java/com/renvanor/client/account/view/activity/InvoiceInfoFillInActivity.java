@@ -176,9 +176,12 @@ public class InvoiceInfoFillInActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// requestCode and resultCode are not checked. data must be non-null and carry a "name"
-		// that CityUtils knows. The label and the presenter's area code both come from that
-		// lookup.
+		// requestCode and resultCode are not checked. data is null when the picker is left
+		// without a choice; otherwise it must carry a "name" that CityUtils knows. The label and
+		// the presenter's area code both come from that lookup.
+		if (data == null) {
+			return;
+		}
 		tvArea.setTextColor(getResources().getColor(R.color.text_black));
 		tvArea.setText(CityUtils
 				.getInstance()
