@@ -280,6 +280,11 @@ public class InvoiceDialog extends Dialog {
                         break;
                     }
                 }
+                if (selectedIndex == invoiceTypes.size() && !invoiceTypes.isEmpty()) {
+                    selectedIndex = 0;
+                    selectedName = invoiceTypes.get(0).getName();
+                    selectedId = invoiceTypes.get(0).getId();
+                }
             }
             else {
                 wheelView.setCurrentItem(0);
