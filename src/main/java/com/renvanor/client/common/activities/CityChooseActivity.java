@@ -118,11 +118,11 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
 			}
 
 			protected void handleServiceData(ServiceAllDto result){
+				loadingDialogDismiss();
 				if(result!=null){
 					ShareFavors.getInstance().saveObjBySharedPreferences(result,"service");
-
-					goToNextPage(latitude,longitude,cityCode,cityId);
 				}
+				goToNextPage(latitude,longitude,cityCode,cityId);
 			}
 		});
 	}
