@@ -122,10 +122,10 @@ public class UpdateService extends Service {
                 fos.write(buffer, 0, numRead);
                 downloaded += numRead;
                 // progress is refreshed in steps of 5 percent
-                if (percent == 0 || (downloaded * 100L / totalSize) - 5 >= percent) {
+                if (percent == 0 || (totalSize > 0 && (downloaded * 100L / totalSize) - 5 >= percent)) {
                     percent += 5;
-                    notificationView.setTextViewText(R.id.notificationPercent, percent + "%");
-                    notificationView.setProgressBar(R.id.notificationProgress, 100, percent, false);
+                    notificationView.setTextViewText(R.id.notificationPercent, totalSize > 0 ? percent + "%" : "");
+                    notificationView.setProgressBar(R.id.notificationProgress, 100, percent, totalSize <= 0);
                     notificationManager.notify(notificationId, notification);
                 }
             }
