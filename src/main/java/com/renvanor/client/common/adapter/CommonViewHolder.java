@@ -42,9 +42,11 @@ public class CommonViewHolder {
         if (convertView == null) {
             return new CommonViewHolder(context, parent, layoutId, position);
         }
-        // On reuse the tag's holder is returned as is. Its mPosition and layoutId keep the values
-        // from when the view was first inflated.
-        return (CommonViewHolder) convertView.getTag();
+        // On reuse the tag's holder is returned with mPosition set to the new position. Its
+        // layoutId keeps the value from when the view was first inflated.
+        CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
     }
 
     public View getConvertView() {
