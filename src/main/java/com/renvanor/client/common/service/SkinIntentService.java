@@ -3,7 +3,6 @@ package com.renvanor.client.common.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -84,6 +83,7 @@ public class SkinIntentService extends IntentService {
 				// Only 404 is checked here. Other error codes make getInputStream throw, and the
 				// catch below swallows that.
 				if (connection.getResponseCode() == 404) {
+					connection.disconnect();
 					throw new Exception("fail!");
 				}
 				in = connection.getInputStream();
@@ -95,24 +95,17 @@ public class SkinIntentService extends IntentService {
 					out.write(buffer, 0, len);
 				}
 				out.flush();
-				// The rename is posted to the main thread, so it runs after this method has
-				// continued past the post.
-				Handler handler = new Handler(getMainLooper());
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						File baseDir = getApplicationContext()
-								.getExternalFilesDir(null);
-						File target = new File(baseDir.getAbsolutePath()
-								+ File.separator + fileName);
-						// The rename happens only when the target resolves inside baseDir. A name
-						// containing ".." or a path leading out is ignored, and renameTo's result
-						// is not checked.
-						if (isInsideDir(baseDir, target)) {
-							skinFile.renameTo(target);
-						}
-					}
-				});
+				// The rename runs on this worker thread before the next queued download starts.
+				File baseDir = getApplicationContext()
+						.getExternalFilesDir(null);
+				File target = new File(baseDir.getAbsolutePath()
+						+ File.separator + fileName);
+				// The rename happens only when the target resolves inside baseDir. A name
+				// containing ".." or a path leading out is ignored, and renameTo's result
+				// is not checked.
+				if (isInsideDir(baseDir, target)) {
+					skinFile.renameTo(target);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
