@@ -25,10 +25,10 @@ public class ArcFramLayout extends FrameLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // This is integer division, so the +0.5 adds nothing. For example, width 400 and height
-        // 100 give 170000/800 = 212. A height of 0 throws ArithmeticException.
+        // This is floating-point division, so the +0.5 rounds. For example, width 400 and height
+        // 100 give 170000/800.0 = 212.5, rounded to 213. A height of 0 gives no finite radius.
         int radius = (int) (((this.getWidth() * this.getWidth()) + (this.getHeight() * this.getHeight()))
-                / (this.getHeight() * 8) + 0.5);
+                / (this.getHeight() * 8.0) + 0.5);
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         int leftMargin = (int) (((this.getWidth() - radius) / 2) + 0.5);
@@ -39,9 +39,9 @@ public class ArcFramLayout extends FrameLayout {
     }
 
     protected double getSweepAngle(){
-        // getWidth()/(2*getHeight()) is also integer division. For example, 400x100 gives atan(2)
-        // = 63.43°, and 2*(90-(180-126.87)) ≈ 73.7°. A height of 0 throws.
-        return 2*(90-(180- Math.toDegrees(Math.atan(this.getWidth() / (2 * this.getHeight()))) * 2));
+        // getWidth()/(2.0*getHeight()) is floating-point division. For example, 400x100 gives atan(2)
+        // = 63.43°, and 2*(90-(180-126.87)) ≈ 73.7°. A height of 0 gives a sweep of 180°.
+        return 2*(90-(180- Math.toDegrees(Math.atan(this.getWidth() / (2.0 * this.getHeight()))) * 2));
     }
 
 }
