@@ -35,12 +35,12 @@ public class Flake {
             //分辨率高的手机，用大图片
 
             f.width = (int) ((float) Math.random() * 80 + 5);
-            f.height = (int) (Float.valueOf(b.getHeight()/b.getWidth()) * f.width + 60);
+            f.height = (int) (Float.valueOf((float) b.getHeight() / b.getWidth()) * f.width + 60);
 
         } else {
             //手机的分辨率小，图片就用小的
             f.width = (int) ((float) Math.random() * 50 + 5);
-            f.height = (int) (Float.valueOf(b.getHeight()/b.getWidth()) * f.width + 40);
+            f.height = (int) (Float.valueOf((float) b.getHeight() / b.getWidth()) * f.width + 40);
         }
 
         f.alpha = 255;
