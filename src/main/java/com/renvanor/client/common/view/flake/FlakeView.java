@@ -62,10 +62,10 @@ public class FlakeView extends View {
                     flake.y += (flake.fallSpeed * 0.08);
                     // Fades linearly with depth: 255 at the top edge and 0 at the bottom. For
                     // example, halfway down gives 127.
-                    flake.alpha = (int)(255 * (1 - (flake.y / getHeight())));
+                    flake.alpha = Math.min(255, (int)(255 * (1 - (flake.y / getHeight()))));
                     // If the flake is off the bottom of the screen, remove it
                     if (flake.y > getHeight()) {
-                        flakes.remove(i);
+                        flakes.remove(i--);
                     }
 
                     // Increment rotation of flake
