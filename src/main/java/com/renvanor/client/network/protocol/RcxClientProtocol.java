@@ -1394,7 +1394,7 @@ public class RcxClientProtocol<T> extends dd<T> {
 				Class<H5ViewDto> clazz, String city_id, String from_longitude, String from_latitude, HttpCallBack<H5ViewDto> callBack) {
 		BaseJsonProtocol rcxClientProtocol = new RcxClientProtocol<JSONObject>(
 				JSONObject.class).method(0).url("/order/ad")
-				.params("city_id","1")
+				.params("city_id",city_id)
 				.params("from_longitude",from_longitude)
 				.params("from_latitude",from_latitude)
                 .params("token", ShareFavors.getInstance().getDecrypt("user_token"))
