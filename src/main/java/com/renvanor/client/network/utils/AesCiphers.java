@@ -108,9 +108,9 @@ public class AesCiphers {
 			data = decrypt256(key, data);
 			if (data != null) {
 				try {
-					data = decompress(data);
+					data = decompressOrThrow(data);
 					return new String(data, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (IOException e) {
 				}
 			}
 		}
@@ -186,6 +186,21 @@ public class AesCiphers {
 			closeQuietly(zipstream);
 		}
 		return output;
+	}
+
+	private static byte[] decompressOrThrow(byte[] data) throws IOException {
+		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(data));
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int count;
+			while ((count = gis.read(buf, 0, 1024)) != -1) {
+				bos.write(buf, 0, count);
+			}
+			return bos.toByteArray();
+		} finally {
+			closeQuietly(gis);
+		}
 	}
 
 	private static void closeQuietly(InputStream is) {
