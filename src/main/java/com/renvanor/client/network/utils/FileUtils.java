@@ -54,7 +54,7 @@ public class FileUtils {
             long time = date.getTime();
             String strTestFile = Environment
                     .getExternalStorageDirectory().getPath()
-                    + time + ".test";
+                    + File.separator + time + ".test";
             File file = new File(strTestFile);
             // Available means a new file could be created; an existing file or any exception
             // leaves it false.
@@ -75,7 +75,7 @@ public class FileUtils {
      * cache fallback can be created.
      */
     public static String getFilePathToSave(Context context, String strFileName) {
-        String strSavePath = Constants.FILE_DIR;
+        String strSavePath = null;
         if(TextUtils.isEmpty(strSavePath)) {
             File root = Environment.getExternalStorageDirectory();
             File targetPath = new File(root, Constants.FILE_DIR);
@@ -84,6 +84,7 @@ public class FileUtils {
                 try {
                     bTargetCreated = targetPath.mkdirs();
                     if (bTargetCreated) {
+                        strSavePath = targetPath.getAbsolutePath();
                         // The empty ".nomedia" file keeps the media scanner from indexing this
                         // directory.
                         File nomediaFile = new File(targetPath, ".nomedia");
@@ -125,12 +126,14 @@ public class FileUtils {
     public static void copyRawToCache(int iRawId, String strDest) {
         // Copies in 1 KiB chunks. Every exception is swallowed, so callers must check that the
         // destination exists.
+        InputStream in = null;
+        OutputStream out = null;
         try {
             Resources resources = RcxApplication.getmContext().getResources();
-            InputStream in = resources.openRawResource(iRawId);
+            in = resources.openRawResource(iRawId);
             strDest = getFilePathToSave(RcxApplication.getmContext(), strDest);
             if (!TextUtils.isEmpty(strDest)) {
-                OutputStream out = new FileOutputStream(strDest);
+                out = new FileOutputStream(strDest);
                 byte[] buffer = new byte[1024];
                 int read = 0;
                 while ((read = in.read(buffer)) > 0) {
@@ -140,6 +143,19 @@ public class FileUtils {
                 out.close();
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
     }
