@@ -167,7 +167,7 @@ public class AccountActivity extends BaseActivity {
      * values.
      */
     private void selectPayGroup(Dlogin dlogin) {
-        if (dlogin.getCompany() != null) {
+        if (dlogin.getCompany() != null && dlogin.getCompany().getGroup_list() != null) {
             for (DGroupList group : dlogin.getCompany().getGroup_list()) {
                 if (group.getId().equals(dlogin.getPay_group_id())) {
                     payGroupId = group.getId();
