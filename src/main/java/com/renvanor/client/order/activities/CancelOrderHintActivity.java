@@ -214,11 +214,14 @@ public class CancelOrderHintActivity extends BaseActivity {
     }
 
     /**
-     * This runs for every key code, not only back. It always leaves toward the "from" screen and
+     * Other keys go straight to super. Back always leaves toward the "from" screen and
      * then hands the event to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         Intent intent = null;
         if (from.equals("OrderTrackingActivity")) {
