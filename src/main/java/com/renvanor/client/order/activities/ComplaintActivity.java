@@ -106,6 +106,12 @@ public class ComplaintActivity extends BaseActivity implements
 		orderId=getIntent().getStringExtra("order_id");
 		complaintComment=getIntent().getStringExtra("complaint_comment");
 		complaintId=getIntent().getStringExtra("complaint_id");
+		if (complaintComment == null) {
+			complaintComment = "";
+		}
+		if (complaintId == null) {
+			complaintId = "";
+		}
 	}
 	
 	@Override
