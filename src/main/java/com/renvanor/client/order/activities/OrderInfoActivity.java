@@ -843,7 +843,7 @@ public class OrderInfoActivity extends BaseActivity {
                         aQuery.id(R.id.tv_appraise_msg).visibility(View.GONE);
                         aQuery.id(R.id.submit_appraise_wrapper).visibility(View.VISIBLE);
                         if(!ShareFavors.getInstance().getBoolean("no_order_indicate")) {
-                            aQuery.id(R.id.order_index_wrapper).visibility(View.GONE);
+                            aQuery.id(R.id.order_index_wrapper).visibility(View.VISIBLE);
                         }
                         aQuery.id(R.id.flow_view).visibility(View.INVISIBLE);
                         ((RatingBar) aQuery.id(R.id.appraise_bar_big).getView()).setIsIndicator(false);
@@ -1119,6 +1119,9 @@ public class OrderInfoActivity extends BaseActivity {
                     msg = getString(R.string.pay_fail);
                 } else if (payResult.equalsIgnoreCase("cancel")) {
                     msg = getString(R.string.cancel);
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
