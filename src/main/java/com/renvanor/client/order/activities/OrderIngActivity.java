@@ -137,9 +137,8 @@ public class OrderIngActivity extends BaseActivity {
                                         intent.putExtra("orderId", orderId);
                                         intent.putExtra("from", "OrderIngActivity");
                                         intent.putExtra("orderSource", "5");
-                                        // This passes the last polled status, not the one just
-                                        // fetched.
-                                        intent.putExtra("currentStatus", orderStatus);
+                                        // This passes the status just fetched.
+                                        intent.putExtra("currentStatus", orderStatusDto.getStatus());
                                         intent.putExtra("city_code", cityCode);
                                         startActivity(intent);
                                         OrderIngActivity.this.finish();
