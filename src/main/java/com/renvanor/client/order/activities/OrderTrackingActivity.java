@@ -310,7 +310,9 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 		aQuery.id(R.id.common_btn_exit).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				orderService.stopSelf();
+				if (orderService != null) {
+					orderService.stopSelf();
+				}
 				goBackToLastPage();
 				finish();
 			}
@@ -548,6 +550,10 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 		if (navigatePopup != null) {
 			navigatePopup.dismiss();
 		}
+
+		if (moreActionsPopup != null) {
+			moreActionsPopup.dismiss();
+		}
 		GlobalConstants.lastCoordinatePara = new Coordinate(-1, 0, 0, 0);
 		GlobalConstants.lastCoordinate = new Coordinate(-1, 0, 0, 0);
 		// 停止本地车辆移动
@@ -684,6 +690,9 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 		GlobalConstants.lastCoordinate.setFirst(false);
 		if (carMarker == null) {
 			updateCarMarker(event.carLatitude, event.carLongitude, null, event.rotateAngle, true);
+		}
+		if (carMarker == null) {
+			return;
 		}
 
 		// Action 17 moves and rotates, and for type 1 recalculates the user-to-car route. Action
@@ -1300,6 +1309,9 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 								}
 
 								public void onCarIconLoaded(String url, byte[] bytes, AjaxStatus status) {
+									if (carMarker != null) {
+										return;
+									}
 									// Any result other than HTTP 200 with a body, or no cache file
 									// after the download, falls back to the bundled icon.
 									if (status.getCode() == 200 && bytes != null) {
@@ -1364,7 +1376,8 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 			BitmapUtil.loadImageEx(aQuery.id(R.id.driver_icon), orderDriverInfoDto.getDriver_info().getDriver_avatar(), options);
 		}
 		if (orderDriverInfoDto != null && orderDriverInfoDto.getDriver_info() != null && orderDriverInfoDto.getDriver_info().getDriver_name() != null) {
-			aQuery.id(R.id.driver_name).text(orderDriverInfoDto.getDriver_info().getDriver_name() + "  " + orderDriverInfoDto.getCar_info().getCar_no());
+			aQuery.id(R.id.driver_name).text(orderDriverInfoDto.getDriver_info().getDriver_name()
+					+ (orderDriverInfoDto.getCar_info() != null ? "  " + orderDriverInfoDto.getCar_info().getCar_no() : ""));
 		}
 		if (orderDriverInfoDto != null && orderDriverInfoDto.getCar_info() != null && orderDriverInfoDto.getCar_info().getCar_no() != null) {
 			aQuery.id(R.id.car_no).textColorId(R.color.gray).text(
@@ -1391,7 +1404,9 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 				&& (tipPopup != null && tipPopup.isShowing())) {
 			return false;
 		}
-		goBackToLastPage();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBackToLastPage();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -1555,7 +1570,7 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 			if (imageFile.exists()) {
 				imageFile.delete();
 			}
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(imageFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1566,6 +1581,14 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -1951,7 +1974,7 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 			// also copied over.
 			if (!arrearsTime.equalsIgnoreCase(orderStatusDto.getArrears().getCancel_time())) {
 				if (TextUtils.isEmpty(orderStatusDto.getArrears().getCancel_time()) || arrearsTime.equalsIgnoreCase("default")) {
-					arrearsTime = orderStatusDto.getArrears().getCancel_time();
+					arrearsTime = TextUtils.isEmpty(orderStatusDto.getArrears().getCancel_time()) ? "" : orderStatusDto.getArrears().getCancel_time();
 
 					if (!TextUtils.isEmpty(orderStatusDto.getArrears().getCancel_time())) {
 

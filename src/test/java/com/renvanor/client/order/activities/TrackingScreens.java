@@ -35,6 +35,7 @@ public abstract class TrackingScreens extends BookingScreens {
 	@After
 	public void stopServices() {
 		if (trackingScreen != null && !trackingScreen.get().isDestroyed()) trackingScreen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets the closing menu's arrow animation end
 		if (orderService != null) orderService.destroy();
 		if (carMoving != null) carMoving.destroy();
 		EventBus.getDefault().removeAllStickyEvents();
