@@ -37,8 +37,8 @@ import java.util.List;
 public class PassengerChooseActivity extends BaseActivity {
 	private HistoryListAdapter historyAdapter;
 	/**
-	 * Changed only when an item in the phone choice dialog is tapped. The dialog's confirm button
-	 * reads it to pick the number.
+	 * Set to the preselected item when the phone choice dialog opens, and changed when an item is
+	 * tapped. The dialog's confirm button reads it to pick the number.
 	 */
 	private int selectedPhoneIndex = 0;
 
@@ -79,12 +79,10 @@ public class PassengerChooseActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 判断是否有联系人权限
 				PackageManager pm = getPackageManager();
-				// Both read and write contacts permission must already be granted. Nothing
-				// requests them here; if either is missing, the user only sees a toast.
+				// Read contacts permission must already be granted. Nothing requests it here;
+				// if it is missing, the user only sees a toast.
 				boolean isHasContactsPremission = (pm.checkPermission(
-						Manifest.permission.READ_CONTACTS, PassengerChooseActivity.this.getPackageName()) == PackageManager.PERMISSION_GRANTED)
-						&& (pm.checkPermission(Manifest.permission.WRITE_CONTACTS,
-						PassengerChooseActivity.this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+						Manifest.permission.READ_CONTACTS, PassengerChooseActivity.this.getPackageName()) == PackageManager.PERMISSION_GRANTED);
 				if (isHasContactsPremission) {
 					Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 					// The request code 0 is not checked in onActivityResult, which reacts to any
@@ -175,6 +173,7 @@ public class PassengerChooseActivity extends BaseActivity {
 				phone = phone.replace("-", "").replace(" ", "").replace("(+86)", "").replace("+86", "").replace("(+852)", "").replace("+852", "").replace("+", "");
 				phoneList.add(phone);
 			}
+			phoneCursor.close();
 
 			// With two or more numbers the user must choose one. With exactly one it is filled in
 			// directly. With none the field stays empty.
@@ -182,6 +181,7 @@ public class PassengerChooseActivity extends BaseActivity {
 				// This is -1 when the earlier number is not in the list, and then no item is
 				// preselected. It is compared against the stripped numbers.
 				int selectedIdx = phoneList.indexOf(orderPhone);
+				selectedPhoneIndex = Math.max(selectedIdx, 0);
 				AlertDialog chooseDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.choose_one_phone))
 						.setSingleChoiceItems(phoneList.toArray(new String[]{}), selectedIdx, new DialogInterface.OnClickListener() {
 							@Override
