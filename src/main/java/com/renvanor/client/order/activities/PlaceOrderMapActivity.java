@@ -418,7 +418,7 @@ public class PlaceOrderMapActivity extends BaseActivity implements
 
         // 动态设置展示宽
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                dip2px(PlaceOrderMapActivity.this, carList.size() * 48),
+                dip2px(PlaceOrderMapActivity.this, (null == carList ? 0 : carList.size()) * 48),
                 dip2px(PlaceOrderMapActivity.this, 28));
         // The strip width grows by 48dp per car type, so three types give 144dp. The height is
         // fixed at 28dp and the strip is centred.
@@ -659,6 +659,8 @@ public class PlaceOrderMapActivity extends BaseActivity implements
             locationClient = MapFactory.GenerateLocationClient(this,mapType);
             MapEngineDto mapEngingDto = (MapEngineDto) ShareFavors.getInstance()
                     .getObjBySharedPreferences("MAP_ENGING_DTO");
+            if (null == mapEngingDto)
+                mapEngingDto = new MapEngineDto();
             locationClient.get(this).get(mapEngingDto.getMap_mapping());
             //设置定位参数
             locationClientOption = MapFactory.GenerateLocationClientOption(mapType);
@@ -707,7 +709,7 @@ public class PlaceOrderMapActivity extends BaseActivity implements
                 if (!TextUtils.isEmpty(estimateDistance) && !TextUtils.isEmpty(estimateTime)) {
                     priceMap.put("distance_duration",
                             aQuery.getContext().getString(R.string.bencixingcheng)
-                                    + "<font color=\"#059c2e1\">" + estimateDistance + aQuery.getContext().getString(R.string.mails) + "</font>"
+                                    + "<font color=\"#59c2e1\">" + estimateDistance + aQuery.getContext().getString(R.string.mails) + "</font>"
                                     + aQuery.getContext().getString(R.string.yongshi) + "<font color=\"#59c2e1\">"
                                     + estimateTime + aQuery.getContext().getString(R.string.minutes) + "</font>");
                 }
@@ -2300,12 +2302,14 @@ public class PlaceOrderMapActivity extends BaseActivity implements
 
                     @Override
                     public void taskExcept(String msg, int status) {
-
+                        loadingDialogDismissOrder();
+                        CommonUtil.toast(1, msg);
                     }
 
                     @Override
                     public void netExcept(String msg, int status) {
-
+                        loadingDialogDismissOrder();
+                        toastShow(PlaceOrderMapActivity.this, R.string.network_unable);
                     }
 
                     @Override
