@@ -769,9 +769,13 @@ public class ReserveOrderActivity extends BaseActivity {
             if (citiesAdapter.getCount()>0){
                 this.cityCode = citiesAdapter.getItem(0).getCode();
                 this.cityName = citiesAdapter.getItem(0).getName();
+                latitude = citiesAdapter.getItem(0).getLatitude();
+                longitude = citiesAdapter.getItem(0).getLongitude();
             } else {
                 this.cityCode = getResources().getString(R.string.default_citycode);
                 this.cityName = getResources().getString(R.string.default_cityname);
+                latitude = "";
+                longitude = "";
             }
             // Retries with the fallback city. The title label and tag switch to it only when that
             // city has a service. Otherwise the label keeps the city the user picked while
