@@ -266,7 +266,8 @@ public class StationOrdersActivity extends BaseActivity {
     public String selectedCityCode() {
         // This follows popup picks and ResponseCityEvent. The ...Base getters below only return
         // what addCities matched at start-up.
-        return aQuery.id(R.id.common_text_right).getTag().toString();
+        Object tag = aQuery.id(R.id.common_text_right).getTag();
+        return tag != null ? tag.toString() : "";
     }
 
     public String selectedCityName()
