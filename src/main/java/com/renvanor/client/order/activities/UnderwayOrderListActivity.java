@@ -58,9 +58,10 @@ public class UnderwayOrderListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen and requests the page pageIndex points at. The
+        // Runs on every return to this screen and reloads from the first page. The
         // offset is pageIndex * 10, matching the page size "10" sent in loadOrders, so pageIndex 2
         // asks for rows starting at 20.
+        pageIndex = 0;
         loadOrders(pageIndex * 10);
     }
 
@@ -243,13 +244,13 @@ public class UnderwayOrderListActivity extends BaseActivity {
                     orderAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                 } else {
-                    // An empty first page closes this screen and switches to the empty view. An
-                    // empty later page only ends the refresh animation.
+                    // An empty first page switches to the empty view. An
+                    // empty later page ends the refresh animation and steps pageIndex back.
                     if (pageIndex == 0) {
-                        finish();
                         listView.setVisibility(View.INVISIBLE);
                         aQuery.id(R.id.fr_empty_underwayList).visibility(View.VISIBLE);
                     } else {
+                        pageIndex--;
                         listView.onRefreshComplete();
                     }
 
@@ -271,6 +272,7 @@ public class UnderwayOrderListActivity extends BaseActivity {
                     orderList.clear();
                     orderAdapter.notifyDataSetChanged();
                 } else {
+                    pageIndex--;
                     CommonUtil.toast(1, R.string.except_data);
                 }
             }
@@ -286,6 +288,7 @@ public class UnderwayOrderListActivity extends BaseActivity {
                     orderList.clear();
                     orderAdapter.notifyDataSetChanged();
                 } else {
+                    pageIndex--;
                     CommonUtil.toast(1, R.string.except_notice);
                 }
             }

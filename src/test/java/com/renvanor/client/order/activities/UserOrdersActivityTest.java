@@ -1,10 +1,12 @@
 package com.renvanor.client.order.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +84,17 @@ public class UserOrdersActivityTest extends TrackingScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 		drag((android.view.View) list.getParent(), 400);
 		waitFor(counts(list, 9));
+	}
+
+	@Test
+	public void noRunningOrdersLeavesTheEmptyList() throws Exception {
+		logIn();
+		start(new Intent(app, MainActivity.class)).findViewById(R.id.main_underway).performClick();
+		final UnderwayOrderListActivity underway = next(UnderwayOrderListActivity.class, 1000);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return underway.findViewById(R.id.fr_empty_underwayList).getVisibility() == View.VISIBLE; }
+		});
+		assertFalse(underway.isFinishing());
 	}
 
 	@Test
