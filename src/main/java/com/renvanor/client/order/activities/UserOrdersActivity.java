@@ -238,7 +238,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                 if(GlobalConstants.recharge_status.equals("0")){
                     return status <= 8 ? 0 : 1;
                 }else {
-                    if(dto.getWait_pay() > 0){
+                    if(status > 8 && dto.getWait_pay() > 0){
                         return 2;
                     }else{
                         return status <= 8 ? 0 : 1;
@@ -504,8 +504,11 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                     ((TextView)holder.getView(R.id.tv_status)).setText(R.string.order_status_evaluated);
                     ((TextView) holder.getView(R.id.tv_amount)).setVisibility(View.VISIBLE);
                 }
-                ((TextView)holder.getView(R.id.tv_amount)).setText("\u00a5"+
-                        priceFormat.format(Double.parseDouble(order.getSub_amount())));
+                if(TextUtil.isEmpty(order.getSub_amount()))
+                    ((TextView)holder.getView(R.id.tv_amount)).setVisibility(View.GONE);
+                else
+                    ((TextView)holder.getView(R.id.tv_amount)).setText("\u00a5"+
+                            priceFormat.format(Double.parseDouble(order.getSub_amount())));
                 break;
             case 10:
                 ((TextView)holder.getView(R.id.tv_status)).setText(R.string.pay_fail);
@@ -573,8 +576,10 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                                 ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
                                         .mRefreshableView.smoothScrollToPosition(0);
                         }else if(list != null && list.size() == 0){
+                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
                             if(pageIndex == 0){
                                 orders.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 ((AQuery)aQuery.id(R.id.lv_user_orders)).visibility(View.INVISIBLE);
                                 ((AQuery)aQuery.id(R.id.ll_error)).visibility(View.INVISIBLE);
                                 //空页面提醒内容
@@ -586,6 +591,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                                 ((PullToRefreshListView)((AQuery)aQuery.id(R.id.lv_user_orders)).getView()).setFootViewTextState(3);//显示没有更多提示
                             }
                         }else{
+                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
                             if(pageIndex == 0){
                                 ((AQuery)aQuery.id(R.id.lv_user_orders)).visibility(View.INVISIBLE);
                                 ((AQuery)aQuery.id(R.id.ll_error)).visibility(View.INVISIBLE);
@@ -613,6 +619,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                             ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
                                     .mRefreshableView.smoothScrollToPosition(0);
                         } else{
+                            pageIndex--;
                             Toast.makeText(UserOrdersActivity.this, R.string.fail_more, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -634,6 +641,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                             ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
                                     .mRefreshableView.smoothScrollToPosition(0);
                         } else{
+                            pageIndex--;
                             Toast.makeText(UserOrdersActivity.this, R.string.fail_more, Toast.LENGTH_SHORT).show();
                         }
                     }
