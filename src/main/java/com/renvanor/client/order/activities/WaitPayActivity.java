@@ -308,6 +308,7 @@ public class WaitPayActivity extends BaseActivity implements AdapterView.OnItemC
                 break;
 
         }
+        aQuery.id(R.id.pay_method_list_view).enabled(true);
     }
 
     /**
@@ -420,6 +421,9 @@ public class WaitPayActivity extends BaseActivity implements AdapterView.OnItemC
                             AliPayUtil.aliPay(WaitPayActivity.this, bean.getPay_invoke(), aliPayHandler);
                         } catch (Exception e) {
                             aQuery.id(R.id.pay_method_list_view).enabled(true);
+                            Toast.makeText(WaitPayActivity.this,
+                                    getResources().getString(R.string.pay_fail),
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
