@@ -106,7 +106,7 @@ public class DateWheelAdapter extends AbstractWheelTextAdapter {
     @Override
     public int getItemsCount() {
         // The wheel's length is the size of the dates list.
-        return dates.size();
+        return dates == null ? 0 : dates.size();
     }
 
 }
