@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.renvanor.client.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +64,10 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.format = format;
+        this.items = new ArrayList<Integer>();
+        for (int i = minValue; i <= maxValue; i++) {
+            this.items.add(i);
+        }
     }
     
     /**
