@@ -90,6 +90,7 @@ public class PrivilegeListAdapter extends BaseAdapter{
 			query.id(R.id.tv_rule_content_simple).gone();
 			
 		} else  {
+			((LinearLayout)query.id(R.id.ll_coupon_detail).getView()).setGravity(Gravity.NO_GRAVITY);
 			query.id(R.id.tv_rule_content_simple).visible();
 			query.id(R.id.tv_rule_content_simple).text(dto.getRule_content_simple());
 			lp.setMargins(0, 0, 0, UiUtil.dip2px(query.getContext(), 5));
