@@ -21,6 +21,7 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class CarMovingService extends IntentService {
     private double userLongitude = 0;
@@ -135,6 +136,7 @@ public class CarMovingService extends IntentService {
                 }
             }
         }
+        intent.putExtra("startId", startId);
         // Must stay last. It hands the intent to the worker thread, so the segments enqueued above
         // are already waiting when onHandleIntent checks the queue.
         super.onStart(intent, startId);
@@ -186,12 +188,12 @@ public class CarMovingService extends IntentService {
         }
 
         Segments:
-        // take时锁阻塞效果；
+        // poll不阻塞，队列被清空时直接退出；
         while (!pendingSegments.isEmpty()) {
             // 取出 Segments
             Pair<Coordinates, Coordinates> pair = null;
             try {
-                pair = pendingSegments.take();
+                pair = pendingSegments.poll(0, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -291,8 +293,8 @@ public class CarMovingService extends IntentService {
             }
         }
 
-        // 队列为空，停止移动，结束 service ；
-        stopSelf();
+        // 队列为空，停止移动；没有更新的请求时结束 service ；
+        stopSelf(workIntent.getIntExtra("startId", 0));
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
@@ -344,7 +346,7 @@ public class CarMovingService extends IntentService {
         // Angles run counterclockwise from north, with lat as y and lon as x. Northeast (slope 1,
         // lat rising) gives 0 + 45 - 90 = -45. Southwest (slope 1, lat falling) gives 180 + 45 -
         // 90 = 135.
-        rotate = (float) (((slope * (latLng2.getLat() - latLng1.getLat())) < 0 ? 180 : 0) + Math.atan(slope) / Math.PI * 180 - 90);
+        rotate = (float) (((latLng2.getLon() - latLng1.getLon()) < 0 ? 180 : 0) + Math.atan(slope) / Math.PI * 180 - 90);
         return rotate;
     }
 }
