@@ -126,8 +126,9 @@ public class OrderService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d("OrderService", "onDestroy");
-        // This cancels only the poll timer; the counter timer stops only through destroyTime.
+        // This cancels both the poll timer and the counter timer.
         stopStatusPoll();
+        destroyTime();
     }
 
     public void setOnOrderActions(OnOrderActions actions) {
@@ -455,15 +456,15 @@ public class OrderService extends Service {
                     }
                 }
 
-                // Errors here are dropped, and the listener gets no callback.
+                // Errors here are passed to the listener under the status tag.
                 @Override
                 public void taskExcept(String msg, int code) {
-
+                    listener.taskExcept("OrderStatus", msg, code);
                 }
 
                 @Override
                 public void netExcept(String msg, int code) {
-
+                    listener.netExcept("OrderStatus", msg, code);
                 }
 
                 @Override
@@ -771,9 +772,7 @@ public class OrderService extends Service {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // Calls onDestroy directly to stop the poll. The timer fields are null-checked, so a later
-        // onDestroy from the system repeats the stop without error.
-        onDestroy();
+        // Polling and the counter keep running; they are stopped by onUnbind and onDestroy.
     }
 
     @Override
