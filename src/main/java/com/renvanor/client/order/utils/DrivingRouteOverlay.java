@@ -158,14 +158,14 @@ public class DrivingRouteOverlay extends RouteOverlay {
 	}
 
 	private void addSolidPolyline() {
-		addPolyLine(routePolyline.width(14));
+		addPolyLine(routePolyline.width(getRouteWidth()));
 	}
 
 	private void addArrowPolylines() {
-		addPolyLine(colorfulPolyline.width(20));
+		addPolyLine(colorfulPolyline.width(getRouteWidth()));
 		arrowPolyline.setCustomTexture(BitmapDescriptorFactory
 				.fromResource(R.drawable.road_arrow));
-		addPolyLine(arrowPolyline.width(20).color(Color.WHITE));
+		addPolyLine(arrowPolyline.width(getRouteWidth()).color(Color.WHITE));
 	}
 
 	/**
