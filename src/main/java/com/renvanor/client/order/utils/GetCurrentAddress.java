@@ -73,7 +73,11 @@ public class GetCurrentAddress {
                             public void onRegeocodeSearched(IRegeocodeResultTarget result,
                                                             int rCode) {
                                 Log.i("GetCurrentAddress", ">>>>>>>>>>>>>>>>>>>>>");
+                                if (null == result || null == result.getRegeocodeAddress())
+                                    return;
                                 List<IPoiItemTarget> poiItemTargets = result.getRegeocodeAddress().getPois();
+                                if (null == poiItemTargets || poiItemTargets.isEmpty())
+                                    return;
                                 // Only the first POI is used; its title becomes both the address
                                 // and the street.
                                 IPoiItemTarget poiItemTarget = poiItemTargets.get(0);
