@@ -34,7 +34,7 @@ public class RoadRendingUtil implements RouteSearch.OnRouteSearchListener {
     // 距离优先
     public static final int MODE_DISTANCE = 2;
     // 花费优先
-    public static final int MODE_CHEEP = 3;
+    public static final int MODE_CHEEP = 1;
     // 避免拥堵
     public static final int MODE_TRADDICJAM = 4;
 
@@ -74,12 +74,12 @@ public class RoadRendingUtil implements RouteSearch.OnRouteSearchListener {
         }
         // The callback reads these fields when the result arrives. If two searches overlap, both
         // results use the map and route type from the latest call.
-        this.context = context ;
+        this.context = context.getApplicationContext() ;
         this.aMap = mapFragment.getAMap();
         this.routeMode = routeMode;
         // A new RouteSearch is made per call. The listener is this singleton, so results from any
         // call land in onDriveRouteSearched.
-        routeSearch = new RouteSearch(context);
+        routeSearch = new RouteSearch(this.context);
         routeSearch.setRouteSearchListener(this);
         searchRouteResult(startPoint, targetPoint, mode);
     }
@@ -103,7 +103,7 @@ public class RoadRendingUtil implements RouteSearch.OnRouteSearchListener {
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         // 查询失败或无路线时不绘制
-        if (result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
+        if (result == null || result.getPaths() == null || result.getPaths().isEmpty() || aMap == null) {
             return;
         }
         driveRouteResult = result;
@@ -148,6 +148,8 @@ public class RoadRendingUtil implements RouteSearch.OnRouteSearchListener {
     public void remove() {
         if (drivingRouteOverlay != null) {
             drivingRouteOverlay.removeFromMap();
+            drivingRouteOverlay = null;
         }
+        aMap = null;
     }
 }
