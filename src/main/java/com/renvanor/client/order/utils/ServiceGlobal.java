@@ -43,7 +43,7 @@ public class ServiceGlobal {
                             }
                         }
                     }else{
-                        return null;
+                        continue;
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class ServiceGlobal {
                         }
                     }
                 } else {
-                    return null;
+                    continue;
                 }
             }
         }
