@@ -73,7 +73,7 @@ public class GradullyChangeCircle extends MyCircle{
 			// the fill from 85 to 1 and the stroke from 100 to 16.
 			if(paintAlpha > 0){
 			paintAlpha--;
-			strokePaintAlpha--;
+			if(strokePaintAlpha > 0) strokePaintAlpha--;
 			setPaint_Alpha(paintAlpha);
 		    setPaint_color(Color.argb(paintAlpha, 89, 194, 225));
 		    setStorke_paint_color(Color.argb(strokePaintAlpha, 188, 246, 255));
