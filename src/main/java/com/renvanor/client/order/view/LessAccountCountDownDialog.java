@@ -83,7 +83,7 @@ public class LessAccountCountDownDialog {
                 popupWindow = new PopupWindow(contentView, -2, -2, true);
             }
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#44000000")));
-            ((TextView) popupWindow.getContentView().findViewById(R.id.title)).setText(Html.fromHtml(title));
+            ((TextView) popupWindow.getContentView().findViewById(R.id.title)).setText(title == null ? "" : Html.fromHtml(title));
             popupWindow.setFocusable(false);
             popupWindow.setOutsideTouchable(false);
             popupWindow.update();
@@ -96,7 +96,7 @@ public class LessAccountCountDownDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(contentView);
 
-            ((TextView) dialog.findViewById(R.id.title)).setText(Html.fromHtml(title));
+            ((TextView) dialog.findViewById(R.id.title)).setText(title == null ? "" : Html.fromHtml(title));
 
             Window window = dialog.getWindow();
             Display d = window.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
