@@ -33,13 +33,19 @@ public class OrderViewDialogFragment extends DialogFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.orderview_layout, container);
+        if (savedInstanceState != null) {
+            buttonText = savedInstanceState.getString("buttonText");
+            url = savedInstanceState.getString("url");
+        }
 
         //设置Dialog去掉标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         view.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.doNegativeClick();
+                if (clickListener != null) {
+                    clickListener.doNegativeClick();
+                }
                 OrderViewDialogFragment.this.dismiss();
             }
         });
@@ -52,12 +58,21 @@ public class OrderViewDialogFragment extends DialogFragment {
         view.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.doPositiveClick();
+                if (clickListener != null) {
+                    clickListener.doPositiveClick();
+                }
                 OrderViewDialogFragment.this.dismiss();
             }
         });
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("buttonText", buttonText);
+        outState.putString("url", url);
     }
 
     /**
@@ -102,7 +117,8 @@ public class OrderViewDialogFragment extends DialogFragment {
                             OrderViewDialogFragment frg = new OrderViewDialogFragment();
                             frg.setContent(dto.getView_button(), dto.getView_url());
                             frg.setDialogFragmentClick(listener);
-                            frg.show(ft, "OrderViewDialogFragment");
+                            ft.add(frg, "OrderViewDialogFragment");
+                            ft.commitAllowingStateLoss();
                         } else {
                             listener.doFinal();
                         }
