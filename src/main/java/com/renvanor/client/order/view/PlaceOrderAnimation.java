@@ -61,7 +61,8 @@ public class PlaceOrderAnimation extends View implements Runnable {
     /**
      * The thread ticks every 30 ms while this is true.
      */
-    private boolean running = true; // 线程标识
+    private volatile boolean running = true; // 线程标识
+    private volatile Thread animThread;
 
     // 颜色常量
     private int primaryColor = Color.argb(255, 101, 176, 182);
@@ -95,7 +96,7 @@ public class PlaceOrderAnimation extends View implements Runnable {
 
 
     public PlaceOrderAnimation(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -111,7 +112,25 @@ public class PlaceOrderAnimation extends View implements Runnable {
         width = display.getWidth();
         height = display.getHeight();
         initArc(context);
-        new Thread(this).start();
+        animThread = new Thread(this);
+        animThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animThread == null) {
+            running = true;
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        animThread = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -124,7 +143,7 @@ public class PlaceOrderAnimation extends View implements Runnable {
      * dots, so in ANIM_STATE_3 the dots vanish in that same frame.
      */
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
 
@@ -156,28 +175,30 @@ public class PlaceOrderAnimation extends View implements Runnable {
 
     @Override
     public void run() {
-        while (running) {
+        while (running && Thread.currentThread() == animThread) {
             try {
-                //第一个渐变圆扩展到一定范围后，第二个渐变圆才开始动画
-                if (!reachedTarget) {
-                    // The second circle starts once the first circle's left edge has moved more
-                    // than range/2 + 20 px left of its start. With range 100 that is over 70 px.
-                    // After that reachedTarget stays true.
-                    if (gradualCircleFirst.getLeftTop_x() < gradualCircleFirst.getRecord_leftTop_x() - gradualCircleFirst.getRange() / 2 - 20) {
-                        reachedTarget = true;
+                synchronized (this) {
+                    //第一个渐变圆扩展到一定范围后，第二个渐变圆才开始动画
+                    if (!reachedTarget) {
+                        // The second circle starts once the first circle's left edge has moved more
+                        // than range/2 + 20 px left of its start. With range 100 that is over 70 px.
+                        // After that reachedTarget stays true.
+                        if (gradualCircleFirst.getLeftTop_x() < gradualCircleFirst.getRecord_leftTop_x() - gradualCircleFirst.getRange() / 2 - 20) {
+                            reachedTarget = true;
+                        }
+                    } else
+                    {
+                        gradualCircleSecond.gradullyChangeAnim();
                     }
-                } else
-                {
-                    gradualCircleSecond.gradullyChangeAnim();
-                }
-                gradualCircleFirst.gradullyChangeAnim();
+                    gradualCircleFirst.gradullyChangeAnim();
 
-                // 如果下单没有完成，此动画让点移动起来
-                if (dotsVisible) {
-                    dotsMove();
-                }
+                    // 如果下单没有完成，此动画让点移动起来
+                    if (dotsVisible) {
+                        dotsMove();
+                    }
 
-                alphaChange();
+                    alphaChange();
+                }
 
                 // run() is on a background thread, so it must use postInvalidate. At 30 ms per
                 // tick this is about 33 frames per second.
@@ -309,7 +330,7 @@ public class PlaceOrderAnimation extends View implements Runnable {
      *
      * @param status 下单状态
      */
-    public void setOrder_status(int status) {
+    public synchronized void setOrder_status(int status) {
         // Restarts the drop from bitmapStartY with alpha 180.
         this.orderStatus = status;
         bitmapY = bitmapStartY;
