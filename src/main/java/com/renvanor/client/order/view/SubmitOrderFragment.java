@@ -87,6 +87,7 @@ public class SubmitOrderFragment extends Fragment {
     private Dlogin passenger;
     private int estimateAmount = 0;
     private int discountedAmount = 0;
+    private int estimateSeq = 0;
     private String estimateDistance;
     private String estimateTime;
     private String estimateMileage;
@@ -217,6 +218,7 @@ public class SubmitOrderFragment extends Fragment {
         // Cleared so the first loadUserInfo takes the pay method from the server rather than a
         // stale choice.
         lastPayMethod = "";
+        lastPayGroupId = "";
 
         loadUserInfo();
     }
@@ -285,6 +287,7 @@ public class SubmitOrderFragment extends Fragment {
 		renderCarList(carList);
 
         lastPayMethod = "";
+        lastPayGroupId = "";
 		loadUserInfo();
 	}
 
@@ -604,6 +607,7 @@ public class SubmitOrderFragment extends Fragment {
 		if (event != null) {
 			if (!TextUtils.isEmpty(event.getPay_group_id())) {
 				payGroupId = event.getPay_group_id();
+				lastPayGroupId = payGroupId;
 			}
 			if (!TextUtils.isEmpty(event.getPay_group_name())) {
 				payGroupName = event.getPay_group_name();
@@ -855,6 +859,12 @@ public class SubmitOrderFragment extends Fragment {
      * string means use the server's default.
      */
     private String lastPayMethod = "";
+
+    /**
+     * The last company pay group chosen on the account screen. An empty string means use the
+     * server's.
+     */
+    private String lastPayGroupId = "";
 	
 	/**
 	 * Loads the passenger and applies the pay method. payMethod is blanked until the reply, so a
@@ -996,14 +1006,15 @@ public class SubmitOrderFragment extends Fragment {
         }
     }
 	/**
-	 * Copies the id and name of the company group matching the passenger's pay group. With no
+	 * Copies the id and name of the company group matching the chosen pay group, or the
+	 * passenger's pay group when none was chosen. With no
 	 * match, payGroupId stays "0" from loadUserInfo.
 	 */
 	private void updatePayGroup() {
 		List<DGroupList> dGroup_list = passenger.getCompany().getGroup_list();
 		for(DGroupList d: dGroup_list) {
 			
-			if (d.getId().equals(passenger.getPay_group_id())) {
+			if (d.getId().equals(TextUtils.isEmpty(lastPayGroupId) ? passenger.getPay_group_id() : lastPayGroupId)) {
 				payGroupId = d.getId();
 				payGroupName = d.getName();
 			}
@@ -1454,6 +1465,7 @@ public class SubmitOrderFragment extends Fragment {
 	 * shows the car's local base price instead and sends no request.
 	 */
 	public void ServiceEstimate() {
+		final int seq = ++estimateSeq;
 		// The level id is captured before the request, so the reply is matched to the car selected
 		// when the request started, even if the selection changes while it runs.
 		final String selectedLevelId = SubmitOrderFragment.this.selectedCar != null
@@ -1466,16 +1478,20 @@ public class SubmitOrderFragment extends Fragment {
             if (selectedCar != null) {
                 updatePriceDisplay();
             }
+			setCarListEnabled(true);
 			return;
 		}
 
-        // Car items stay disabled while the estimate is in flight. The success and error handlers
-        // turn them back on 500 ms after their reply.
+        // Car items stay disabled while the estimate is in flight. The handlers of the latest
+        // request turn them back on 500 ms after its reply.
         setCarListEnabled(false);
 		RcxClientProtocol.getServiceEstimateTask(query, EstimateDto.class, getOnLat, getOnLng, getOffLat, getOffLng, cityCode, serviceId, couponCode, bookTime, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(Object obj) {
+				if (seq != estimateSeq) {
+					return;
+				}
 				applyEstimate((EstimateDto) obj);
 			}
 
@@ -1545,7 +1561,9 @@ public class SubmitOrderFragment extends Fragment {
                 AQUtility.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setCarListEnabled(true);
+                        if (seq == estimateSeq) {
+                            setCarListEnabled(true);
+                        }
                     }
                 }, 500);
             }
@@ -1556,7 +1574,9 @@ public class SubmitOrderFragment extends Fragment {
                 AQUtility.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setCarListEnabled(true);
+                        if (seq == estimateSeq) {
+                            setCarListEnabled(true);
+                        }
                     }
                 }, 500);
             }
@@ -1566,7 +1586,9 @@ public class SubmitOrderFragment extends Fragment {
                 AQUtility.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setCarListEnabled(true);
+                        if (seq == estimateSeq) {
+                            setCarListEnabled(true);
+                        }
                     }
                 }, 500);
             }
@@ -1597,10 +1619,13 @@ public class SubmitOrderFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The amount dialog is held across calls and dismissed here so it does not outlive the
-        // fragment.
+        // The amount and appoint dialogs are held across calls and dismissed here so they do not
+        // outlive the fragment.
         if (amountDialog != null) {
             amountDialog.dismiss();
+        }
+        if (appointDialog != null) {
+            appointDialog.dismiss();
         }
     }
 

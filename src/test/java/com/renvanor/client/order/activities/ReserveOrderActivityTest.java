@@ -10,9 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renvanor.client.R;
+import com.renvanor.client.order.event.AccountEvent;
 import com.renvanor.client.order.event.AddressEvent;
+import com.renvanor.client.order.event.TimeEvent;
 import com.renvanor.client.order.view.OrderDateTime;
+
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 
@@ -21,6 +26,9 @@ public class ReserveOrderActivityTest extends ServiceScreens {
 
 	@Test
 	public void bookAScheduledRide() throws Exception {
+		JsonObject profile = server.data().getAsJsonObject("profile");
+		profile.addProperty("pay_group_id", "g7");
+		profile.add("company", JsonParser.parseString("{\"group_list\":[{\"id\":\"g7\",\"name\":\"研发部\"},{\"id\":\"g8\",\"name\":\"市场部\"}]}"));
 		final ReserveOrderActivity reserve = entry(BEIJING, ReserveOrderActivity.class);
 		waitFor(() -> text(reserve, R.id.get_on_address_text).equals("天安门广场")); // where the passenger is
 		reserve.findViewById(R.id.get_on_address_text).performClick();
@@ -30,6 +38,8 @@ public class ReserveOrderActivityTest extends ServiceScreens {
 		reserve.findViewById(R.id.get_off_address_text).performClick();
 		search("北京首都国际机场");
 		waitFor(() -> text(reserve, R.id.get_off_address_text).equals("北京首都国际机场"));
+		EventBus.getDefault().post(new AccountEvent("", "3", "g8", "市场部")); // the account screen's company group
+		EventBus.getDefault().post(new TimeEvent()); // as a finished or cancelled order posts it: the passenger reloads
 		pickTime(reserve.findViewById(R.id.reserveorder_get_on_time_frgm));
 
 		reserve.findViewById(R.id.user_text).performClick();
@@ -59,6 +69,7 @@ public class ReserveOrderActivityTest extends ServiceScreens {
 				order.get("book_time").getAsString());
 		assertEquals("13912345678", order.get("passenger_phone").getAsString());
 		assertEquals("带儿童座椅", order.get("note").getAsString());
+		assertEquals("市场部", order.get("order_type").getAsString());
 	}
 
 	private static int station(ListView places) {
