@@ -71,8 +71,8 @@ public class TagListView extends FlowLayout2 implements View.OnClickListener {
                 R.layout.tag, null);
         tagView.setText(tag.getTitle());
         tagView.setTag(tag);
-        // Types other than 0 and 1 keep TagView's default tag_bg background and the layout's text
-        // color.
+        // Types other than 0 and 1 keep TagView's default tag_bg background and, unless
+        // setTagViewTextColorRes was given, the layout's text color.
         switch (tag.getType()) {
             case 0:
                 tagView.setTextColor(getResources().getColor(R.color.text_black));
@@ -87,6 +87,9 @@ public class TagListView extends FlowLayout2 implements View.OnClickListener {
                 break;
             default:
                 break;
+        }
+        if (tagViewTextColorRes != 0) {
+            tagView.setTextColor(getResources().getColor(tagViewTextColorRes));
         }
         // This runs before setCheckEnable. With tagCheckEnable false, the tag is forced unchecked
         // right after, whatever tag.isChecked() says. The change listener is not attached yet, so
@@ -203,12 +206,13 @@ public class TagListView extends FlowLayout2 implements View.OnClickListener {
     }
 
     public void setTags(List<? extends Tag> tags, boolean tagCheckEnable) {
-        // Views and the list are cleared first. If given the list returned by getTags(), clear()
-        // empties it before the loop, so no tags remain.
+        // Views and the list are cleared first. The given list is copied beforehand, so the list
+        // returned by getTags() can be passed back.
+        List<Tag> source = new ArrayList<Tag>(tags);
         this.removeAllViews();
         this.tags.clear();
-        for (int i = 0; i < tags.size(); i++) {
-            addTag(tags.get(i), tagCheckEnable);
+        for (int i = 0; i < source.size(); i++) {
+            addTag(source.get(i), tagCheckEnable);
         }
     }
 
