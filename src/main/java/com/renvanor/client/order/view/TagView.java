@@ -28,7 +28,7 @@ public class TagView extends ToggleButton {
     }
 
     public TagView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
         init();
     }
 
