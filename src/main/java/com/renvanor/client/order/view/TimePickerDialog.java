@@ -403,6 +403,15 @@ public class TimePickerDialog extends Dialog {
             Calendar cal = Calendar.getInstance(Locale.CHINA);
             cal.setTime(selDate);
             cal.set(Calendar.HOUR, selHour);
+            // The hour list may hold an hour that has passed the minimum time since it was built.
+            cal.set(Calendar.MINUTE, 59);
+            cal.set(Calendar.SECOND, 1);
+            if (isBeforeMinTime(cal.getTime())) {
+                updateHours(selDate);
+                selHour = hourAdapter.getDataItem(hourWheel.getCurrentItem());
+            }
+            cal.setTime(selDate);
+            cal.set(Calendar.HOUR, selHour);
 
             updateMinutes(cal.getTime());
         }
