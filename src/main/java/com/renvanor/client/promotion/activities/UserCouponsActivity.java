@@ -417,6 +417,7 @@ public class UserCouponsActivity extends BaseActivity implements
             // 无优惠券
             aQuery.id(R.id.lv_coupons).visibility(View.INVISIBLE);
             aQuery.id(R.id.ll_empty).visibility(View.VISIBLE);
+            aQuery.id(R.id.ll_error).visibility(View.INVISIBLE);
             if (currentTab == 0) {
                 canUseEmpty = true;
                 canUseCoupons.clear();
@@ -444,6 +445,7 @@ public class UserCouponsActivity extends BaseActivity implements
                 // The cache takes the response list itself, while displayedCoupons gets copies of
                 // its elements.
                 canUseCoupons = dto.getCoupon_list();
+                canUseEmpty = false;
                 displayedCoupons.addAll(canUseCoupons);
             } else {
                 // 不可用券
@@ -532,6 +534,7 @@ public class UserCouponsActivity extends BaseActivity implements
                 aQuery.id(R.id.line_can_use_coupon).getView().setSelected(false);
                 aQuery.id(R.id.line_over_time_coupon).getView().setSelected(true);
                 displayedCoupons.clear();
+                adapter.notifyDataSetChanged();
 
                 // 是否有使用失效券
                 if (overTimeEmpty) {
