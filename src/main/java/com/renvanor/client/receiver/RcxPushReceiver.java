@@ -65,8 +65,11 @@ public class RcxPushReceiver extends PushMessageReceiver {
         if (null == aQuery) {
             aQuery = new AQuery(context);
         }
-        // channelId is sent as pushBind's baiduId argument; errorCode is not consulted before
-        // sending.
+        // channelId is sent as pushBind's baiduId argument; nothing is sent when errorCode is
+        // non-zero.
+        if (errorCode != 0) {
+            return;
+        }
         pushBind(aQuery, context, userId, channelId);
 
         this.userId = userId;
