@@ -26,7 +26,7 @@ public abstract class Checker implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			if(listener != null){
-				listener.onCheckComplete(getClass(), (Exception)msg.obj);
+				listener.onCheckComplete(Checker.this.getClass(), (Exception)msg.obj);
 			}
 		}
 		
