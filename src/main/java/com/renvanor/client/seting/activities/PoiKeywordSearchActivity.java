@@ -189,6 +189,10 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			long id) {
 		
 		if(inSearchMode){
+			// Rows from an older keyword can still be on screen after poiItems was reset.
+			if(position >= poiItems.size()){
+				return;
+			}
 			
 			// Stored because the reverse-geocode reply is asynchronous and onRegeocodeSearched
 			// reads the tapped item by this index.
@@ -504,6 +508,9 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 		case 1007:
 			// 常用地址尚未加载时不显示列表
 			if(commonlyAddressEvents == null){
+				adapter = new KeyWordsAdapter(PoiKeywordSearchActivity.this,
+						suggestions);
+				aQuery.id(R.id.lv_address).adapter(adapter);
 				break;
 			}
 			for (int n = 0; n < commonlyAddressEvents.size(); n++) {
@@ -544,8 +551,8 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 
 	/**
 	 * Resets the saved addresses and fetches them again. The order is home (type 9), company (type
-	 * 10), then the others (type 8). The failure callbacks do nothing, so the list stays empty and
-	 * the screen is not redrawn.
+	 * 10), then the others (type 8). On failure the error is shown and the list is drawn with
+	 * history only.
 	 */
 	public void getCommonlyAddress() {
 		commonlyAddressEvents = new ArrayList<AddressEvent>();
@@ -620,10 +627,16 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 
 					@Override
 					public void taskExcept(String errMsg, int errCode) {
+						Toast.makeText(PoiKeywordSearchActivity.this, errMsg,
+								Toast.LENGTH_SHORT).show();
+						showHistoryAddress();
 					}
 
 					@Override
 					public void netExcept(String errMsg, int errCode) {
+						Toast.makeText(PoiKeywordSearchActivity.this, errMsg,
+								Toast.LENGTH_SHORT).show();
+						showHistoryAddress();
 					}
 
 					@Override
@@ -643,10 +656,18 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 				cityName);//cityName代替cityCode
 		poiQuery.setPageSize(20);
 		poiQuery.setPageNum(pageIndex);
-		// A new search object is made per keystroke. Earlier searches can still report back, and
-		// the last reply to arrive fills the list.
+		// A new search object is made per keystroke. Replies from earlier searches are ignored,
+		// so only the latest search fills the list.
 		poiSearch = MapFactory.GeneratePoiSearch(mapType).get(this, poiQuery);
-		poiSearch.setOnPoiSearchListener(PoiKeywordSearchActivity.this);
+		final IPoiSearchTarget search = poiSearch;
+		poiSearch.setOnPoiSearchListener(new IOnPoiSearchListenerTarget() {
+			@Override
+			public void onPoiSearched(IPoiResultTarget result, int rCode) {
+				if (search == poiSearch) {
+					PoiKeywordSearchActivity.this.onPoiSearched(result, rCode);
+				}
+			}
+		});
 		// 异步搜索
 		poiSearch.searchPOIAsyn();
 	}
