@@ -331,10 +331,14 @@ public class SettingMainActivity extends BaseActivity {
 
                 @Override
                 public void taskExcept(String message, int error_code) {
+                    UiUtil.hideAlertDialog();
+                    Toast.makeText(SettingMainActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void netExcept(String message, int error_code) {
+                    UiUtil.hideAlertDialog();
+                    Toast.makeText(SettingMainActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -509,13 +513,13 @@ public class SettingMainActivity extends BaseActivity {
         @Override
         public void onFailed(int code, String message) {
             // The switch was reset at click time, so a failure only needs a message.
-            Toast.makeText(SettingMainActivity.this, "所选城市与定位城市不一致，暂无法使用该服务！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SettingMainActivity.this, "定位失败，暂无法使用该服务！", Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
         public void onError(int code, String message) {
-            Toast.makeText(SettingMainActivity.this, "所选城市与定位城市不一致，暂无法使用该服务！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SettingMainActivity.this, "定位失败，暂无法使用该服务！", Toast.LENGTH_SHORT).show();
 
         }
     }
