@@ -172,9 +172,8 @@ public class BindCreditActivity extends BaseActivity{
 	 */
 	private void refreshGetCodeButton(int nameValid, int idCardValid, int phoneValid, int codeValid) {
 		if(nameValid == 1 && idCardValid == 1 && phoneValid == 1) {
-			// Cancels the countdown through the negative branch of the handler instead of removing
-			// pending messages. A delayed tick that is still queued only lowers the value further
-			// and schedules nothing.
+			// Cancels the countdown through the negative branch of the handler. startCountdown
+			// first drops any delayed tick that is still queued.
 			if(countdown > 0) {
 				startCountdown(0);
 			}
@@ -393,6 +392,7 @@ public class BindCreditActivity extends BaseActivity{
      */
     private void startCountdown(int second) {
     	
+    	handler.removeCallbacksAndMessages(null);
     	countdown = second;
     	Message startMsg = new Message();
     	startMsg.arg1 = countdown;
@@ -428,6 +428,7 @@ public class BindCreditActivity extends BaseActivity{
     protected void onDestroy() {
     	
     	super.onDestroy();
+    	handler.removeCallbacksAndMessages(null);
     	//退出当前页面清除数据
     	favors.put("REQUEST_TOKEN", "");
 		favors.put("REQUEST_CODE", "");
