@@ -151,7 +151,7 @@ public class MailVerificationActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 //TODO 正则判断邮箱号 error提示
-                countdownHandler.removeMessages(1);
+                countdownHandler.removeCallbacksAndMessages(null);
                 countdownSeconds = 0;
                 if (getIntent().hasExtra("from")) {
                     shareFavors.put("MAIL_VER_RESET", "0");
@@ -199,6 +199,7 @@ public class MailVerificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         // The typed mail is saved under the key of the current flow, so the next visit prefills
         // it. An empty field saves an empty string, and the next visit then shows the hint
         // instead.
@@ -211,7 +212,7 @@ public class MailVerificationActivity extends BaseActivity {
     }
 
     public void onClicked(View v) {
-        String mail = aQuery.id(R.id.id_et_mail_mailverification).getEditText().getText().toString();
+        String mail = aQuery.id(R.id.id_et_mail_mailverification).getEditText().getText().toString().trim();
         String checkCode = aQuery.id(R.id.id_et_code_mailverification).getEditText().getText().toString();
         String newPwd = aQuery.id(R.id.id_et_pwd_mailverification).getEditText().getText().toString();
         switch (v.getId()) {
@@ -220,8 +221,8 @@ public class MailVerificationActivity extends BaseActivity {
                 this.overridePendingTransition(0, R.anim.slide_right_out);
                 break;
             case R.id.id_btn_getcode_mailverification:
-                // Validator checks the trimmed field text. The request below sends `mail` as read
-                // from the field.
+                // Validator checks the trimmed field text. The request below sends `mail`, the
+                // same trimmed text.
                 if (!Validator.isEmail(aQuery.id(R.id.id_et_mail_mailverification).getText().toString().trim())) {
                     Toast.makeText(this, getString(R.string.email_error), Toast.LENGTH_SHORT).show();
                     break;
