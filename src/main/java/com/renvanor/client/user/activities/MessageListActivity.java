@@ -215,7 +215,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
      * hasMore. Tag 1 is used for pull refresh, load more and the refill after a delete. When not
      * logged in, it shows a toast and closes the screen.
      */
-    private void loadMessages(int offset, final int tag) {
+    private void loadMessages(final int offset, final int tag) {
         if (SomeLimit.isLogin()) {
             if (tag == 0) {
                 loadingDialogShow(false);
@@ -223,6 +223,11 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
             RcxClientProtocol.getUserMessageList(aQuery, MessageListDto.class, "10", offset + "", new HttpCallBack<MessageListDto>() {
                 @Override
                 public void onSuccess(MessageListDto messageListDto) {
+                    // A response for a page other than the current one is outdated and ignored.
+                    if (offset != pageIndex * 10) {
+                        loadingDialogDismiss();
+                        return;
+                    }
                     handleMessageList(messageListDto);
                 }
 
@@ -262,6 +267,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                         listView.setVisibility(View.GONE);
                         aQuery.id(R.id.ll_empty).visibility(View.VISIBLE);
                     } else {
+                        pageIndex -= 1;
                         Toast.makeText(MessageListActivity.this, R.string.load_done, Toast.LENGTH_SHORT).show();
                         listView.stopRefresh();
                         listView.stopLoadMore();
@@ -283,6 +289,9 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                         aQuery.id(R.id.ll_error).visibility(View.VISIBLE);
                         aQuery.id(R.id.ll_empty).visibility(View.GONE);
                     } else {
+                        if (offset == pageIndex * 10) {
+                            pageIndex -= 1;
+                        }
                         CommonUtil.toast(1, R.string.except_data);
                     }
                 }
@@ -292,6 +301,9 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                     loadingDialogDismiss();
                     listView.stopRefresh();
                     listView.stopLoadMore();
+                    if (pageIndex > 0 && offset == pageIndex * 10) {
+                        pageIndex -= 1;
+                    }
                     // A network failure always swaps in the error view, on any page, but leaves
                     // messages as they are.
                     aQuery.id(R.id.lv_user_message).visibility(View.GONE);
