@@ -55,8 +55,8 @@ public class RechargeActivity extends BaseActivity implements
 	final DecimalFormat amountFormat = new DecimalFormat("######0.00");
 
 	/**
-	 * This list is static, so its entries outlive a single instance. initData appends to it, and
-	 * it is replaced only when a non-empty server list or a cached list arrives.
+	 * This list is static, so its entries outlive a single instance. initData resets it to the
+	 * current amount, and it is replaced when a non-empty server list or a cached list arrives.
 	 */
 	private static List<String> selectAmounts = new ArrayList<String>();
 	private String selectedAmount = "50";
@@ -135,6 +135,7 @@ public class RechargeActivity extends BaseActivity implements
 
 		// Seeds the picker with the current amount, so the wheel has at least one entry before the
 		// server list loads.
+		selectAmounts.clear();
 		selectAmounts.add(selectedAmount);
 
 		RcxClientProtocol.getPayMethodTask(aQuery, PayMethodDto.class,
@@ -445,6 +446,9 @@ public class RechargeActivity extends BaseActivity implements
 
 			// selectedPayIndex is the list position set in onItemClick. It indexes the same array
 			// the adapter was filled from. Codes other than 12, 3, 4 and 11 do nothing.
+			if (payMethods == null) {
+				break;
+			}
 			switch (payMethods[selectedPayIndex]) {
 			case 12:// 微信
 
@@ -775,10 +779,9 @@ public class RechargeActivity extends BaseActivity implements
 						}
 						Double amountNum = Double.parseDouble(amount);
 						GlobalConstants.recharge_status = ShareFavors.getInstance().get("recharge_status");
-						// Updates the balance views unless the screen is in debt mode with a
-						// balance of zero or more. The negated test also lets a NaN amount
-						// through.
-						if (!GlobalConstants.recharge_status.equals("0") || !(amountNum >= 0)) {
+						// Updates the balance views on every result. In debt mode a balance of
+						// zero or more closes the screen below.
+						if (amountNum != null) {
 							if (amountNum > 0
 									&& selectAmounts.get(0) != null
 									&& Double.parseDouble(selectAmounts.get(0)) < 0) {
