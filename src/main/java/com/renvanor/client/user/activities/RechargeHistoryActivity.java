@@ -237,8 +237,15 @@ public class RechargeHistoryActivity extends BaseActivity {
 							// pageIndex is kept, so the next pull-up asks for the following
 							// offset.
 							if (list != null && list.size() == 0) {
-								if (pageIndex == 0)
+								if (pageIndex == 0) {
 									dataList.clear();
+									aQuery.id(R.id.lv_recharge_history).visibility(
+											View.VISIBLE);
+									aQuery.id(R.id.ll_error)
+											.visibility(View.INVISIBLE);
+									aQuery.id(R.id.ll_empty)
+											.visibility(View.INVISIBLE);
+								}
 								dataList.addAll(result.getPay_invoke());
 								adapter.notifyDataSetChanged();
 
