@@ -42,6 +42,7 @@ public class WebPayActivity extends BaseActivity {
      * Baseline balance for checkPayResult. It stays 0f until the first user-info request succeeds.
      */
     private float initialAmount = 0f;
+    private boolean initialAmountLoaded;
     private String payFlag = "";
 
     @Override
@@ -69,13 +70,13 @@ public class WebPayActivity extends BaseActivity {
         waitPay = intent.getBooleanExtra("waitPay", false);
         if (intent.hasExtra("isPaypal")) {
             payFlag = intent.getStringExtra("isPaypal");
-            loadPage(getIntent().getStringExtra("url"), getString(R.string.str_paypal));
+            loadPage(intent.getStringExtra("url"), getString(R.string.str_paypal));
         } else if (intent.hasExtra("isAliPay")) {
             payFlag = intent.getStringExtra("isAliPay");
-            loadPage(getIntent().getStringExtra("url"), getString(R.string.pay_ali));
+            loadPage(intent.getStringExtra("url"), getString(R.string.pay_ali));
         } else if (intent.hasExtra("isUFCCard")) {
             payFlag = intent.getStringExtra("isUFCCard");
-            loadPage(getIntent().getStringExtra("url"), getString(R.string.pay_ucf_pay));
+            loadPage(intent.getStringExtra("url"), getString(R.string.pay_ucf_pay));
         }
     }
 
@@ -189,8 +190,10 @@ public class WebPayActivity extends BaseActivity {
                 public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError webResourceError) {
                     // After a load error the page is hidden and only a toast remains. The screen
                     // stays open.
-                    webView.setVisibility(View.INVISIBLE);
-                    Toast.makeText(WebPayActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
+                    if (request.isForMainFrame()) {
+                        webView.setVisibility(View.INVISIBLE);
+                        Toast.makeText(WebPayActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
+                    }
                     super.onReceivedError(webView, request, webResourceError);
                 }
             });
@@ -234,6 +237,7 @@ public class WebPayActivity extends BaseActivity {
             public void handleInitialAmount(UserInfoDto userInfoDto) {
                 // This overwrites the baseline. If the request fails, the previous value is kept.
                 initialAmount = AMapUtil.getFloat(userInfoDto.getPassenger_info().getAmount());
+                initialAmountLoaded = true;
             }
 
             @Override
@@ -265,7 +269,7 @@ public class WebPayActivity extends BaseActivity {
                 // Any change counts as paid, up or down, and the floats are compared exactly. For
                 // example, a baseline of 50.0 and a new balance of 30.0 finishes the screen. An
                 // equal balance leaves it open, and failed requests are ignored.
-                if (initialAmount != amount) {
+                if (initialAmountLoaded && initialAmount != amount) {
                     Intent intent = new Intent();
                     intent.putExtra("pay_result", "success");
                     setResult(4352, intent);
