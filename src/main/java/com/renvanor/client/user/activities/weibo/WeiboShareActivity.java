@@ -375,7 +375,12 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 			}
 			else {
 				String bmPath = saveBitmapToTemp(pickedBitmap);
-				sinaWeibo.requestForSend1(activityContext, bmPath, shareContent, null, null, new ShareRequestListener());
+				if (bmPath == null) {
+					sinaWeibo.requestForSend2(activityContext, shareContent, null, null, new ShareRequestListener());
+				}
+				else {
+					sinaWeibo.requestForSend1(activityContext, bmPath, shareContent, null, null, new ShareRequestListener());
+				}
 			}
 		}
 	}
@@ -398,12 +403,15 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 			try {
 				// 创建文件输出流
 				FileOutputStream out = new FileOutputStream(tempImage);
-				// 写入文件
-				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-				// 执行写入
-				out.flush();
-				// 关闭创建的流对象
-				out.close();
+				try {
+					// 写入文件
+					bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+					// 执行写入
+					out.flush();
+				} finally {
+					// 关闭创建的流对象
+					out.close();
+				}
 				path = tempImage.getAbsolutePath();// 获取到创建好的的这个文件的绝对路径
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -426,6 +434,7 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 		// 网络异常
 		@Override
 		public void onIOException(IOException e) {
+			errorCode = 0;
 			messageHandler.sendEmptyMessage(MESSAGE_FAILED);
 		}
 
