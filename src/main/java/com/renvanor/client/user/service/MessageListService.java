@@ -93,7 +93,7 @@ public class MessageListService extends Service {
      * @return
      */
     private boolean hasNewNotice(String o, String currenttime) {
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         boolean isTrue = false;
         if ("".equals(currenttime) && !"".equals(o)) {
             isTrue = true;
