@@ -14,7 +14,7 @@ import java.util.List;
 
 /*
  * 后台推送消息过来的广播接收类：
- * 1,应用进程存在时，直接跳转到moweb界面
+ * 1,应用在前台时，直接跳转到moweb界面
  * 2,否则重新启动应用，并把跳转参数放入 GlobalConstants.mBUNDLE
  */
 public class MsgBroadcastReceiver extends BroadcastReceiver {
@@ -54,7 +54,8 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo app : tasks) {
-            if (app.processName.equals(currentPackageName)) {
+            if (app.processName.equals(currentPackageName)
+                    && app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
