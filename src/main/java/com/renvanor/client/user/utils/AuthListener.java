@@ -38,7 +38,7 @@ public class AuthListener implements WeiboAuthListener {
             if (!TextUtils.isEmpty(code)) {
                 message = message + "\nObtained the code: "+code;
             }
-            Toast.makeText(context,R.string.wb_auth_fail,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,message,Toast.LENGTH_LONG).show();
         }
     }
 
