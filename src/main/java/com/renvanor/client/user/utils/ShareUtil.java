@@ -258,7 +258,7 @@ public class ShareUtil {
     }
 
     public static void sendmsg(Context context, String text, int resId) {
-        Uri uri = Uri.parse("android.resource://" + context.getResources().getResourceName(resId));
+        Uri uri = Uri.parse("android.resource://" + context.getResources().getResourcePackageName(resId) + "/" + resId);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
 
