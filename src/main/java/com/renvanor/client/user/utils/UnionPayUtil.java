@@ -50,13 +50,13 @@ public class UnionPayUtil {
 										ApkInstaller
 												.openDownloadWeb(
 														activity,
-														"http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin");
+														"https://mobile.unionpay.com/getclient?platform=android&type=securepayplugin");
 									}
 								} else if (result == 2) {
 									ApkInstaller
 											.openDownloadWeb(
 													activity,
-													"http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin");
+													"https://mobile.unionpay.com/getclient?platform=android&type=securepayplugin");
 								}
 								dialog.dismiss();
 							}
