@@ -49,6 +49,7 @@ public class NoMenuEditText extends EditText {
 		this.maxLength = a.getInteger(1, 0);
 		this.allowSpace = a.getBoolean(0, false);
 		this.allowChinese = a.getBoolean(2, false);
+		a.recycle();
 		if(maxLength > 0) {
 			InputFilter[] filters = new InputFilter[2];
 			InputFilter lengthFilter = new InputFilter.LengthFilter(maxLength);
@@ -59,7 +60,7 @@ public class NoMenuEditText extends EditText {
 		        	// Returning "" discards the whole insertion and null keeps it unchanged. A
 		        	// paste that mixes one CJK character with other text is therefore dropped
 		        	// entirely.
-		        	if (!allowSpace && source.equals(" ")) return "";
+		        	if (!allowSpace && source.subSequence(start, end).toString().contains(" ")) return source.subSequence(start, end).toString().replace(" ", "");
 		        	if (!allowChinese && checkNameChese(source.toString())) return "";
 		            return null;  
 		        }  
@@ -76,7 +77,7 @@ public class NoMenuEditText extends EditText {
 
 		        @Override  
 		        public CharSequence filter(CharSequence source, int start,int end, Spanned dest, int dstart, int dend) {  
-		        	if (!allowSpace && source.equals(" ")) return "";
+		        	if (!allowSpace && source.subSequence(start, end).toString().contains(" ")) return source.subSequence(start, end).toString().replace(" ", "");
 		        	if (!allowChinese && checkNameChese(source.toString())) return "";
 		            return null;  
 		        }  
