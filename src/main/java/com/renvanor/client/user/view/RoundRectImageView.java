@@ -60,6 +60,7 @@ public class RoundRectImageView extends ImageView {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
             radiusX = array.getDimensionPixelSize(0, radiusX);
             radiusY = array.getDimensionPixelSize(1, radiusY);
+            array.recycle();
         }
         else {
             // For example, a density of 2.0 turns the default 50 into 100 px.
