@@ -222,8 +222,29 @@ public class PickerView extends View {
 		otherPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		otherPaint.setStyle(Paint.Style.FILL);
 		otherPaint.setTextAlign(Paint.Align.CENTER);
-		otherPaint.setColor(centerColor);
+		otherPaint.setColor(outerColor);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			if (scrollTask != null) {
+				scrollTask = new ScrollTask(handler);
+				timer.schedule(scrollTask, 0, 10);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
