@@ -121,16 +121,16 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
     }
 
     /**
-     * Year is computed as the current year plus the wheel index, which puts the calendar 100 years
-     * ahead of the shown year. dateText subtracts 100 to undo this. With index 100, the calendar
-     * uses current_year+100 and dateText holds current_year.
+     * Year is computed as the current year minus 100 plus the wheel index, which matches the shown
+     * year. With index 100, both the calendar and dateText use current_year.
      */
     private void updateDate(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        int y = calendar.get(Calendar.YEAR) + year.getCurrentItem();
+        int y = calendar.get(Calendar.YEAR) - 100 + year.getCurrentItem();
         calendar.set(Calendar.YEAR, y);
         int m = month.getCurrentItem();
         // Calendar months are 0-based, the same as the wheel index.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, m);
 
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -142,7 +142,7 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
         // picked.
         int currentDay = Math.min(maxDay, day.getCurrentItem()+1);
         day.setCurrentItem(currentDay - 1, true);
-        dateText=(calendar.get(Calendar.YEAR)-100)+"-"+(month.getCurrentItem()+1)+"-"+(day.getCurrentItem()+1);
+        dateText=calendar.get(Calendar.YEAR)+"-"+(month.getCurrentItem()+1)+"-"+(day.getCurrentItem()+1);
     }
 
     /**
