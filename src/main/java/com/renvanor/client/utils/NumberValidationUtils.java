@@ -9,6 +9,9 @@ public class NumberValidationUtils {
 	 */
 	public static boolean isDecimal(String str) {
 		// Keeps the text after the first dot. "2.0" gives false; "2.5" and "2.00" give true.
+		if (str.indexOf(".") < 0) {
+			return false;
+		}
 		str = str.substring(str.indexOf(".") + 1);
 		return !(str.length() == 1 && str.equals("0"));
 	}
