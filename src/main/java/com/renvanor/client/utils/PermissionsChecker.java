@@ -28,6 +28,7 @@ public class PermissionsChecker {
         // Each recognised missing permission adds its label ending in "、". A missing permission
         // outside the six adds no text and does not set the flag.
         PermissionsNotice pn = new PermissionsNotice();
+        missingAny = false;
         for (String permission : permissions) {
             if (lacksPermission(appContext, permission)) {
                 if(permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)){
