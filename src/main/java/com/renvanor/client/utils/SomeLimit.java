@@ -187,8 +187,9 @@ public class SomeLimit {
 	    Set<String> phoneSet = new HashSet<String>();
 	    ArrayList<HashMap<String, String>> phoneContacts = new ArrayList<>();
 		ContentResolver cr = context.getContentResolver();
+		Cursor phoneCursor = null;
 		try {
-			Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+			phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					contactColumns, null, null, null);
 			if (phoneCursor != null) {
 				while (phoneCursor.moveToNext()) {
@@ -207,10 +208,13 @@ public class SomeLimit {
 						}
 					}
 				}
-				phoneCursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phoneCursor != null) {
+				phoneCursor.close();
+			}
 		}
 		return phoneContacts;
 	}
@@ -223,7 +227,7 @@ public class SomeLimit {
 	 */
 	public static String getAlpha(String sortKeyString) {
 		String alphabet = RcxApplication.getApplication().getString(R.string.aways_contact_key);
-		if (sortKeyString == alphabet) {
+		if (alphabet.equals(sortKeyString)) {
 			return alphabet;
 		}
 		if (sortKeyString == null) {
