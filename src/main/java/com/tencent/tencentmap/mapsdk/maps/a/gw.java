@@ -603,6 +603,10 @@ public final class gw extends fc implements gq, gs, gx {
       a.w = bounds.southwest;
       a.x = bounds.northeast;
       a.y = padding;
+      a.z = padding;
+      a.A = padding;
+      a.B = padding;
+      a.C = padding;
       a.F = callback;
 
       a.a(f);
@@ -1309,7 +1313,7 @@ public final class gw extends fc implements gq, gs, gx {
     float inclinationDegree_old;
 
     // With tilt, C() supplies the bottom padding and the given tilt is used; without, A() and a
-    // tilt of 0. A negative value falls back to half of D.
+    // tilt of 0. A negative value falls back to half of E.
     if (hasTilt) {
       paddingBottom = a.C();
     } else {
@@ -1317,7 +1321,7 @@ public final class gw extends fc implements gq, gs, gx {
     }
     inclinationDegree_old = hasTilt ? inclinationDegree : 0;
     if (paddingBottom < 0) {
-      paddingBottom = a.D / 2;
+      paddingBottom = a.E / 2;
     }
     result = a(inclinationDegree_old, padding, a.E -  paddingBottom
         , bounds.southwest, bounds.northeast);
@@ -1344,7 +1348,7 @@ public final class gw extends fc implements gq, gs, gx {
     inclinationDegree_old = hasTilt ? inclinationDegree : 0;
 
     if (paddingBottom < 0) {
-      paddingBottom = a.D / 2;
+      paddingBottom = a.E / 2;
     }
 
     float zoom = a(inclinationDegree_old, padding, a.E - paddingBottom, calcBounds.build().southwest,
