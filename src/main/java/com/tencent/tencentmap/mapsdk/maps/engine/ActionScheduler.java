@@ -25,8 +25,8 @@ public class ActionScheduler implements RenderSource, RedrawListener {
     private RenderThread renderThread;
     private int fps = 60;
 
-    private boolean touchActive;
-    private long lastTouchTime;
+    private volatile boolean touchActive;
+    private volatile long lastTouchTime;
     private boolean paused;
     private IdleListener idleListener;
 
@@ -127,10 +127,8 @@ public class ActionScheduler implements RenderSource, RedrawListener {
             actionQueue.clear();
 
             if (hasUrgent) {
-                // The queues are swapped rather than copied, so the two lists keep being reused.
-                ArrayList<MapAction> tmp = actionQueue;
-                actionQueue = urgentQueue;
-                urgentQueue = tmp;
+                // The urgent actions are copied back, so actionQueue stays the same lock object.
+                actionQueue.addAll(urgentQueue);
             }
 
             if (deferredQueue.size() > 0) {
@@ -174,8 +172,8 @@ public class ActionScheduler implements RenderSource, RedrawListener {
      */
     @Override
     public void onGesture(MapEvent event) {
-        touchActive = true;
         lastTouchTime = System.currentTimeMillis();
+        touchActive = true;
     }
 
     /**
@@ -184,7 +182,7 @@ public class ActionScheduler implements RenderSource, RedrawListener {
      */
     class RenderThread extends Thread {
 
-        private boolean running;
+        private volatile boolean running;
 
         @Override
         public synchronized void start() {
