@@ -17,6 +17,7 @@ public class MapContext {
         public void addListener(MapChangeListener listener) {}
         public void removeListener(GestureListener listener) {}
         public void removeListener(StateListener listener) {}
+        public void removeListener(MapChangeListener listener) {}
         public void post(MapAction action) {}
         public void requestRender() {}
         public float getScale() { return 1; }

@@ -228,6 +228,7 @@ public class HeatMapOverlay extends AbstractOverlay implements GestureListener, 
         timer.cancel();
         mapView.getMapEngine().removeListener((GestureListener) this);
         mapView.getMapEngine().removeListener((StateListener) this);
+        mapView.getMapEngine().removeListener((MapChangeListener) this);
         if (tileTaskQueue != null) {
             tileTaskQueue.clear();
         }
