@@ -258,6 +258,7 @@ public class LiteMarkerOverlay
   public void setVisible(boolean visible)
   {
     this.shown = visible;
+    this.visible = visible;
   }
   
   @Override
