@@ -192,7 +192,7 @@ public class MarkerOverlay
    * Only stages the point: nothing moves until the next drawMarker. The coordinates are copied, so
    * later changes to the caller's object have no effect. A null point is ignored.
    */
-  public void setPosition(GeoPoint point)
+  public synchronized void setPosition(GeoPoint point)
   {
     if (point != null)
     {
@@ -214,7 +214,7 @@ public class MarkerOverlay
    * onMove and holders of getScreenPosition keep the same instance. Dropping targetPosition makes
    * markPositionDirty a no-op until the next setPosition.
    */
-  protected void applyPendingPosition()
+  protected synchronized void applyPendingPosition()
   {
     if ((this.positionDirty) && (this.targetPosition != null))
     {
