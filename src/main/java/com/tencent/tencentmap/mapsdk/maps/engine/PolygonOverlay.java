@@ -192,6 +192,11 @@ public class PolygonOverlay
       this.fillBuffer = BufferUtil.toFloatBuffer(triangles);
       this.vertexBuffer = BufferUtil.toFloatBuffer(vertices);
     }
+    else
+    {
+      this.fillBuffer = null;
+      this.vertexBuffer = null;
+    }
   }
   
   public void drawStroke(GL10 gl)
