@@ -47,7 +47,7 @@ public class TextureIdCache {
 			Set<String> keys = textureIds.keySet();
 			for (String tileKey : keys) {
 				int id = textureIds.get(tileKey).intValue();
-				textureIdBuffer.put(id);
+				putId(id);
 			}
 			deleteTextures(gl);
 		}
@@ -57,7 +57,19 @@ public class TextureIdCache {
     public void removeTextureId(String key) {
         Integer texId = textureIds.remove(key);
         if (texId != null) {
-            textureIdBuffer.put(texId.intValue());
+            putId(texId.intValue());
         }
+    }
+
+    private void putId(int id) {
+        if (!textureIdBuffer.hasRemaining()) {
+            ByteBuffer tmpBuffer = ByteBuffer.allocateDirect(textureIdBuffer.capacity() * 2 * 4);
+            tmpBuffer.order(ByteOrder.nativeOrder());
+            IntBuffer grown = tmpBuffer.asIntBuffer();
+            ((Buffer) textureIdBuffer).flip();
+            grown.put(textureIdBuffer);
+            textureIdBuffer = grown;
+        }
+        textureIdBuffer.put(id);
     }
 }
