@@ -37,6 +37,7 @@ public final class SourceProducer<T, S extends q> implements if_.a<d<T, S>> {
 
         private final AtomicLong requested;
         private volatile w<NodePosition<T, S>> state;
+        private volatile boolean started;
 
         SourceSubscription(Node<T, S> source, ip<? super q, Boolean> predicate, ii<? super d<T, S>> subscriber) {
             super();
@@ -68,8 +69,15 @@ public final class SourceProducer<T, S extends q> implements if_.a<d<T, S>> {
 
         private void emitAll() {
             // Set first so requests arriving during the search are ignored.
-            this.requested.set(Long.MAX_VALUE);
-            this.source.search(this.predicate, this.subscriber);
+            if (this.requested.getAndSet(Long.MAX_VALUE) != 0L) {
+                // A running bounded pass picks up the unbounded count and resumes from its position.
+                return;
+            }
+            if (this.started) {
+                this.state = Backpressure.search(this.predicate, this.subscriber, this.state, Long.MAX_VALUE);
+            } else {
+                this.source.search(this.predicate, this.subscriber);
+            }
 
             // Completion is signalled only if c() has not turned true during the search.
             if (!subscriber.c()) {
@@ -81,6 +89,7 @@ public final class SourceProducer<T, S extends q> implements if_.a<d<T, S>> {
             // Only the call that raises the count from 0 runs the loop. Concurrent calls just add
             // to the count, which the running loop then picks up.
             if (this.requested.getAndAdd(n) == 0L) {
+                this.started = true;
                 while (true) {
                     long requestCount = this.requested.get();
                     // state carries the position reached, so each pass resumes where the last one
@@ -89,7 +98,7 @@ public final class SourceProducer<T, S extends q> implements if_.a<d<T, S>> {
                     if (this.state.b()) {
                         if (!this.subscriber.c()) {
                             this.subscriber.a();
-                            continue;
+                            return;
                         }
                         return;
                     }
