@@ -287,6 +287,11 @@ public class TileDiskCache {
                             raf.write(data);
                             raf.close();
                         } catch (Exception e) {
+                            try {
+                                raf.close();
+                            } catch (Exception e7) {
+                            }
+                            return result;
                         }
 
                         // Ordering: the entry is appended first, then the slot is pointed at it.
@@ -324,6 +329,15 @@ public class TileDiskCache {
                                 try {
                                     raf.write(emptyIndex);
                                 } catch (Exception e) {
+                                    try {
+                                        raf.setLength(0);
+                                    } catch (Exception e7) {
+                                    }
+                                    try {
+                                        raf.close();
+                                    } catch (Exception e8) {
+                                    }
+                                    return result;
                                 }
                             }
 
@@ -340,6 +354,11 @@ public class TileDiskCache {
                             try {
                                 raf.seek(idxPos);
                             } catch (Exception e) {
+                                try {
+                                    raf.close();
+                                } catch (Exception e7) {
+                                }
+                                return result;
                             }
                             // The offset is the .dat length before the append, where the length
                             // prefix starts. The first entry in a new file gets 0.
@@ -350,6 +369,11 @@ public class TileDiskCache {
                                 raf.write(offsetBytes);
                                 raf.close();
                             } catch (Exception e) {
+                                try {
+                                    raf.close();
+                                } catch (Exception e7) {
+                                }
+                                return result;
                             }
 
                             result = true;
@@ -436,6 +460,9 @@ public class TileDiskCache {
                 root = Environment.getExternalStorageDirectory().getPath();
                 String fileStorePath = MapView.getAppContext().getFileStreamPath("").getAbsolutePath();
                 fileStore1 = fileStorePath;
+            }
+            if (fileStore1 == null) {
+                return null;
             }
             directory = fileStore1 + cacheDirSuffix;
             File file = new File(directory);
