@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.renvanor.client.R;
@@ -21,6 +22,7 @@ public class RentalTest extends ServiceScreens {
 		final CarRentalActivity rental = entry(BEIJING, CarRentalActivity.class);
 		waitFor(() -> text(rental, R.id.get_on_address_text).equals("天安门广场"));
 		pickTime(rental.findViewById(R.id.carrental_get_on_time_frgm));
+		waitFor(() -> rental.findViewById(R.id.linerDriver).getVisibility() == View.GONE); // the passenger has come
 		rental.findViewById(R.id.account).performClick();
 		Intent choose = shadowOf(app).getNextStartedActivity();
 		assertEquals("1", choose.getStringExtra("pay_method"));
