@@ -60,7 +60,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 import standin.server.PayDesk;
 
-/** Issue 11: recharge, debts, vouchers, history, what an order owes, the credit card. */
+/** Recharge, debts, vouchers, history, what an order owes, the credit card. */
 public class PayTest extends ServerTest {
 	final List<Object> events = new ArrayList<Object>();
 

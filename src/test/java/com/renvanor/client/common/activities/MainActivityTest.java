@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 5: the home page, reached from the launcher as in Beijing on a later run. */
+/** The home page, reached from the launcher as in Beijing on a later run. */
 public class MainActivityTest extends ServerTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** Jobs 1-4 of the start: from the launcher's WelcomeActivity to the home page. */
+/** From the launcher's WelcomeActivity to the home page. */
 public class WelcomeActivityTest extends ServerTest {
 	static final String SHANGHAI = "31.2304,121.4737,上海市,021,上海市黄浦区人民大道200号";
 

@@ -13,7 +13,7 @@ import com.renvanor.client.order.view.SendOffAirport;
 
 import org.junit.Test;
 
-/** Job 21: an airport pickup (with its flight number) and an airport drop-off, on the two tabs of the home page's airport entry. */
+/** An airport pickup (with its flight number) and an airport drop-off, on the two tabs of the home page's airport entry. */
 public class AirportOrdersActivityTest extends ServiceScreens {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** Job 7: cancelling from the waiting screen, with reasons, the fee check and the cancel. */
+/** Cancelling from the waiting screen, with reasons, the fee check and the cancel. */
 public class CancelReasonActivityTest extends BookingScreens {
 
 	/** The waiting screen's cancel, then the reasons screen with the first reason ticked. */

@@ -15,7 +15,7 @@ import com.renvanor.client.order.view.MeetingAirport;
 
 import org.junit.Test;
 
-/** Job 25: the city popup of the booking screens; the forms start over in the city picked. */
+/** The city popup of the booking screens; the forms start over in the city picked. */
 public class CitySwitchTest extends ServiceScreens {
 
 	/** The title's city popup, opened; its grid of cities. */

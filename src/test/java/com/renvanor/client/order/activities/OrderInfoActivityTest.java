@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 28-31: a finished ride opened from the user centre's order list: rate, collect the driver, complain, the fare. */
+/** A finished ride opened from the user centre's order list: rate, collect the driver, complain, the fare. */
 public class OrderInfoActivityTest extends TrackingScreens {
 
 	private JsonObject order;

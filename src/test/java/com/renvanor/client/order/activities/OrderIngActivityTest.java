@@ -12,7 +12,7 @@ import com.renvanor.client.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: waiting for a driver after the order was sent from the map. */
+/** Waiting for a driver after the order was sent from the map. */
 public class OrderIngActivityTest extends BookingScreens {
 
 	@Test

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 10-17: the running order on the tracking screen that the waiting screen opens once a driver accepted. */
+/** The running order on the tracking screen that the waiting screen opens once a driver accepted. */
 public class OrderTrackingActivityTest extends TrackingScreens {
 
 	private JsonObject order(OrderTrackingActivity screen) {

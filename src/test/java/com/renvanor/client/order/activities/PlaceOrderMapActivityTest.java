@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.DecimalFormat;
 import java.util.concurrent.Callable;
 
-/** Jobs 1-5: the map that the home page's "book a car" entry opens, and the pickers it opens. */
+/** The map that the home page's "book a car" entry opens, and the pickers it opens. */
 public class PlaceOrderMapActivityTest extends BookingScreens {
 
 	private JsonObject submit(PlaceOrderMapActivity map) throws Exception {

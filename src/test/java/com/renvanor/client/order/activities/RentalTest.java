@@ -14,7 +14,7 @@ import com.renvanor.client.R;
 
 import org.junit.Test;
 
-/** Jobs 19 and 20: a day rental and a half-day rental from the home page's entries (pickup where the passenger is, no drop-off). */
+/** A day rental and a half-day rental from the home page's entries (pickup where the passenger is, no drop-off). */
 public class RentalTest extends ServiceScreens {
 
 	@Test

@@ -21,7 +21,7 @@ import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 
-/** Job 18: a scheduled ride from the home page's entry, with the notice the server shows for a business car. */
+/** A scheduled ride from the home page's entry, with the notice the server shows for a business car. */
 public class ReserveOrderActivityTest extends ServiceScreens {
 
 	@Test

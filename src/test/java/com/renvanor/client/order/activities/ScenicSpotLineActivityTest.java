@@ -15,7 +15,7 @@ import com.renvanor.client.order.view.SendOffScenic;
 
 import org.junit.Test;
 
-/** Job 23: scenic-line rides, one way and round trip, from the home page's scenic entry. */
+/** Scenic-line rides, one way and round trip, from the home page's scenic entry. */
 public class ScenicSpotLineActivityTest extends ServiceScreens {
 
 	@Test

@@ -18,7 +18,7 @@ import com.renvanor.client.order.view.OrderDateTime;
 
 import org.junit.Test;
 
-/** Job 24: naming one of the collected drivers for a scheduled ride; one booked at that time cannot be named. */
+/** Naming one of the collected drivers for a scheduled ride; one booked at that time cannot be named. */
 public class SpecifyDriverActivityTest extends ServiceScreens {
 
 	@Test

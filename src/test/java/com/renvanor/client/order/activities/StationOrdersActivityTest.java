@@ -11,7 +11,7 @@ import com.renvanor.client.order.view.MeetingStation;
 
 import org.junit.Test;
 
-/** Job 22: a station pickup with its train number, from the home page's station entry. */
+/** A station pickup with its train number, from the home page's station entry. */
 public class StationOrdersActivityTest extends ServiceScreens {
 
 	@Test

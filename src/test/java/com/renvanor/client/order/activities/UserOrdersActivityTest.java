@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import standin.server.PayDesk;
 
-/** Jobs 26 and 34: my orders from the user centre, and the running orders from the home page. */
+/** My orders from the user centre, and the running orders from the home page. */
 public class UserOrdersActivityTest extends TrackingScreens {
 
 	/** A ride booked in Beijing that a driver took and is on its way; its order id. */

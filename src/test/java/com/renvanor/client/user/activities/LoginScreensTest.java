@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: phone entry, register, password login, reset, change, protection, forced logout. */
+/** Phone entry, register, password login, reset, change, protection, forced logout. */
 public class LoginScreensTest extends ServerTest {
 	static final String PHONE = "13912345678";
 	final List<Object> events = new ArrayList<Object>();
