@@ -34,11 +34,11 @@ public class RealnamePresenter extends BasePresenter {
     /**
      * 提交认证接口
      */
-    public void confirm(String realName, String idCard, String securityPhone,
-                               String captcha,String certificate_type,String area_code) {
+    public void confirm(String phone, String area, String password,
+                               String realName,String certType,String certNo) {
 
         RcxClientProtocol.userBindIdCardVerifivation(new AQuery(RcxApplication.getApplication()), UserIdCardNumber.class,
-                realName, idCard, securityPhone, captcha, certificate_type,area_code,
+                phone, area, password, realName, certType,certNo,
                 new HttpCallBack() {
 
                     @Override
@@ -50,7 +50,7 @@ public class RealnamePresenter extends BasePresenter {
                         view.certificationSuccess();
                         ShareFavors.getInstance().put("CERT_STATUS", "1");
                         ShareFavors.getInstance().put("CERT_NO", b.getCert_no());
-                        ShareFavors.getInstance().put("CERT_REALNAME", captcha);
+                        ShareFavors.getInstance().put("CERT_REALNAME", realName);
                     }
 
                     @Override
