@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invoice areas read once from assets/invoice_city.json: each has a name (what the picker shows
- * and returns), an area code (what the server gets) and an address (the label on the form).
+ * Invoice areas read once from assets/invoice_city.json: each has a name (what the picker
+ * returns), an area code (what the server gets) and an address (the label the picker's rows and
+ * the form show).
  */
 public class CityUtils {
 
