@@ -82,7 +82,7 @@ public class BitmapUtil
 	{
 		if(aQuery!=null&&defaultDrawable!=0&&aQuery.getView() instanceof ImageView)
 		{
-			((AQuery)aQuery.image(defaultDrawable)).tag(AQuery.TAG_URL,url);		//set default drawable exist,using it and add tag for comparing 
+			aQuery.image(defaultDrawable).tag(AQuery.TAG_URL,url);		//set default drawable exist,using it and add tag for comparing 
 		}
 		loadImage(aQuery, url, imageOptions,forceLoad);
 	}

@@ -87,11 +87,11 @@ public class CostDetailsActivity extends BaseActivity {
 		// NumberFormatException on non-numeric text. The formatter keeps at most two decimals and
 		// drops trailing zeros, so 12.50 shows "12.5", 3.456 shows "3.46" and 0.0 shows "0".
 		String order_id = order.getOrder_id();
-		((AQuery) aQuery.id(R.id.order_id_orderdetail)).text(order_id);
+		aQuery.id(R.id.order_id_orderdetail).text(order_id);
 
 		String service_length = order.getService_length();
 		String service_mileage = order.getService_mileage();
-		((AQuery) aQuery.id(R.id.tv_time_mileage)).text(getResources()
+		aQuery.id(R.id.tv_time_mileage).text(getResources()
 				.getString(R.string.run)
 				+ formatter.format(Double.valueOf(service_mileage))
 				+ getResources().getString(R.string.meil_time)
@@ -100,69 +100,69 @@ public class CostDetailsActivity extends BaseActivity {
 
 		// 里程,时间费用,基础里程,基础时间
 		String base_price = order.getBase_price();
-		((AQuery) aQuery.id(R.id.tv_base_price)).text(base_price
+		aQuery.id(R.id.tv_base_price).text(base_price
 				+ getResources().getString(R.string.yuan));
 
 		String exceed_km_fee = order.getExceed_km_fee();
 		String exceed_time_fee = order.getExceed_time_fee();
-		((AQuery) aQuery.id(R.id.tv_mileage_price)).text(exceed_km_fee
+		aQuery.id(R.id.tv_mileage_price).text(exceed_km_fee
 				+ getResources().getString(R.string.yuan));
-		((AQuery) aQuery.id(R.id.tv_time_price)).text(exceed_time_fee
+		aQuery.id(R.id.tv_time_price).text(exceed_time_fee
 				+ getResources().getString(R.string.yuan));
 
 		String dispatch_charge = order.getDispatch_charge();
 		// Each optional charge row is made visible only when its amount is above zero.
 		if (Double.parseDouble(dispatch_charge) > 0) {
-			((AQuery) aQuery.id(R.id.container_dispatch_charge))
+			aQuery.id(R.id.container_dispatch_charge)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_dispatch_charge)).text(dispatch_charge
+			aQuery.id(R.id.tv_dispatch_charge).text(dispatch_charge
 					+ getResources().getString(R.string.yuan));
 		}
 		String high_speed_charge = order.getHigh_speed_charge();
 		if (Double.parseDouble(high_speed_charge) > 0) {
-			((AQuery) aQuery.id(R.id.container_high_speed_charge))
+			aQuery.id(R.id.container_high_speed_charge)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_high_speed_charge))
+			aQuery.id(R.id.tv_high_speed_charge)
 					.text(high_speed_charge
 							+ getResources().getString(R.string.yuan));
 		}
 		String park_charge = order.getPark_charge();
 		if (Double.parseDouble(park_charge) > 0) {
-			((AQuery) aQuery.id(R.id.container_park_charge))
+			aQuery.id(R.id.container_park_charge)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_park_charge)).text(park_charge
+			aQuery.id(R.id.tv_park_charge).text(park_charge
 					+ getResources().getString(R.string.yuan));
 		}
 		String air_service_charge = order.getAir_service_charge();
 		if (Double.parseDouble(air_service_charge) > 0) {
-			((AQuery) aQuery.id(R.id.container_air_service_charge))
+			aQuery.id(R.id.container_air_service_charge)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_air_service_charge))
+			aQuery.id(R.id.tv_air_service_charge)
 					.text(air_service_charge
 							+ getResources().getString(R.string.yuan));
 		}
 		String real_night_fee = order.getReal_night_fee();
 		if (Double.parseDouble(real_night_fee) > 0) {
-			((AQuery) aQuery.id(R.id.container_real_night_fee))
+			aQuery.id(R.id.container_real_night_fee)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_real_night_fee)).text(real_night_fee
+			aQuery.id(R.id.tv_real_night_fee).text(real_night_fee
 					+ getResources().getString(R.string.yuan));
 		}
 		// 空驶费
 		String actual_kongshi_fee = order.getActual_kongshi_fee();
 		if (Double.parseDouble(actual_kongshi_fee) > 0) {
-			((AQuery) aQuery.id(R.id.container_actual_kongshi_fee))
+			aQuery.id(R.id.container_actual_kongshi_fee)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_actual_kongshi_fee))
+			aQuery.id(R.id.tv_actual_kongshi_fee)
 					.text(actual_kongshi_fee
 							+ getResources().getString(R.string.yuan));
 		}
 		// 待支付费用
 		double wait_pay = order.getWait_pay();
 		if (wait_pay > 0) {
-			((AQuery) aQuery.id(R.id.container_wait_pay))
+			aQuery.id(R.id.container_wait_pay)
 					.visibility(View.VISIBLE);
-			((AQuery) aQuery.id(R.id.tv_paid_cost_wait)).text(formatter
+			aQuery.id(R.id.tv_paid_cost_wait).text(formatter
 					.format(wait_pay));
 		}
 
@@ -170,17 +170,17 @@ public class CostDetailsActivity extends BaseActivity {
 		// Only the exact string "0" is shown without a sign. Anything else, including "0.00", gets
 		// a leading "-".
 		if (coupon_deduction_amount.equals("0")) {
-			((AQuery) aQuery.id(R.id.tv_privilege)).text(""
+			aQuery.id(R.id.tv_privilege).text(""
 					+ coupon_deduction_amount);
 		} else {
-			((AQuery) aQuery.id(R.id.tv_privilege)).text("-"
+			aQuery.id(R.id.tv_privilege).text("-"
 					+ coupon_deduction_amount);
 		}
 
 		// The shown total is amount minus pre_amount. For example, 58.5 and 20 show "38.5".
 		String pre_amount = order.getPre_amount();
 		Double totalAmount = order.getAmount();
-		((AQuery) aQuery.id(R.id.tv_all_price)).text(formatter
+		aQuery.id(R.id.tv_all_price).text(formatter
 				.format((totalAmount - Double.parseDouble(pre_amount))));
 
 		// 已付金额,金额类型
@@ -194,38 +194,38 @@ public class CostDetailsActivity extends BaseActivity {
 		if (GlobalConstants.recharge_status.equals("0")) {
 			String face_amount = order.getFace_amount();
 			if (Double.parseDouble(face_amount) > 0) {
-				((AQuery) aQuery.id(R.id.container_dangmianfu_detail))
+				aQuery.id(R.id.container_dangmianfu_detail)
 						.visibility(View.VISIBLE);
-				((AQuery) aQuery.id(R.id.tv_paid_cost_dangm)).text(formatter
+				aQuery.id(R.id.tv_paid_cost_dangm).text(formatter
 						.format(Double.valueOf(face_amount)));
 			} else {
-				((AQuery) aQuery.id(R.id.container_dangmianfu_detail))
+				aQuery.id(R.id.container_dangmianfu_detail)
 						.visibility(View.GONE);
 			}
 			Double paidCost = Double.parseDouble(sub_amount)
 					- Double.parseDouble(face_amount);
 			if (paidCost > 0) {
-				((AQuery) aQuery.id(R.id.container_type))
+				aQuery.id(R.id.container_type)
 						.visibility(View.VISIBLE);
-				((AQuery) aQuery.id(R.id.container_pay_acount))
+				aQuery.id(R.id.container_pay_acount)
 						.visibility(View.VISIBLE);
-				((AQuery) aQuery.id(R.id.tv_paid_cost)).text(formatter
+				aQuery.id(R.id.tv_paid_cost).text(formatter
 						.format(paidCost));
 			} else {
-				((AQuery) aQuery.id(R.id.container_type))
+				aQuery.id(R.id.container_type)
 						.visibility(View.GONE);
-				((AQuery) aQuery.id(R.id.container_pay_acount))
+				aQuery.id(R.id.container_pay_acount)
 						.visibility(View.GONE);
 			}
-			((AQuery) aQuery.id(R.id.container_wait_pay)).visibility(View.GONE);
+			aQuery.id(R.id.container_wait_pay).visibility(View.GONE);
 		} else {
 			// Otherwise paid = sub_amount - wait_pay, and it is always shown.
 			Double paidCost = Double.parseDouble(sub_amount) - wait_pay;
-			((AQuery) aQuery.id(R.id.tv_paid_cost)).text(formatter
+			aQuery.id(R.id.tv_paid_cost).text(formatter
 					.format(paidCost));
 		}
-		((AQuery) aQuery.id(R.id.account_type)).text(order.getOrder_type());
-		((AQuery) aQuery.id(R.id.imageView_cost)).image(
+		aQuery.id(R.id.account_type).text(order.getOrder_type());
+		aQuery.id(R.id.imageView_cost).image(
 				order.getOrder_img(), true, true, 0, 0,
 				new BitmapAjaxCallback() {
 					@SuppressWarnings("deprecation")
@@ -235,9 +235,9 @@ public class CostDetailsActivity extends BaseActivity {
 						// The loading text and background change only once a bitmap arrives. The
 						// image view is set even when bm is null.
 						if (bm != null) {
-							((AQuery) aQuery.id(R.id.tv_loding))
+							aQuery.id(R.id.tv_loding)
 									.visibility(View.GONE);
-							((AQuery) aQuery.id(R.id.map_layout))
+							aQuery.id(R.id.map_layout)
 									.backgroundColorId(R.color.white);
 						}
 						iv.setImageBitmap(bm);

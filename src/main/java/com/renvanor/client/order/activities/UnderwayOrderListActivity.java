@@ -68,8 +68,8 @@ public class UnderwayOrderListActivity extends BaseActivity {
     @Override
     protected void initView() {
         listView = (PullToRefreshListView) aQuery.id(R.id.listView_UnderwayOrder).getView();
-        ((AQuery) aQuery.id(R.id.common_text_title)).text(R.string.tv_order_going_list);
-        ((AQuery) aQuery.id(R.id.common_btn_exit)).clicked(this, "onClicked");
+        aQuery.id(R.id.common_text_title).text(R.string.tv_order_going_list);
+        aQuery.id(R.id.common_btn_exit).clicked(this, "onClicked");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -311,7 +311,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                 // while open), records the choice and reloads from the first page.
                 if(!isAnimating) {
                     ((GridView)parent).setItemChecked(position,true);
-                    animateViewHeight(((AQuery)aQuery.id(R.id.order_type)).getView(), 105, 0);
+                    animateViewHeight(aQuery.id(R.id.order_type).getView(), 105, 0);
                     selectedTypeIndex = position;
                     pageIndex = 0;
                     loadOrders(pageIndex * ITEM_COUNT_PER_PAGE, selectedTypeIndex);
@@ -332,9 +332,9 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
             case  R.id.common_text_right:
                 if(!isAnimating) {
                     if (isTypeListExpanded)
-                        animateViewHeight(((AQuery) aQuery.id(R.id.order_type)).getView(), 105, 0);
+                        animateViewHeight(aQuery.id(R.id.order_type).getView(), 105, 0);
                     else
-                        animateViewHeight(((AQuery) aQuery.id(R.id.order_type)).getView(), 0, 105);
+                        animateViewHeight(aQuery.id(R.id.order_type).getView(), 0, 105);
                 }
                 break;
         }
@@ -557,47 +557,47 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                         // "no more" footer otherwise. A null list on page 0 also shows the empty
                         // view.
                         if(list != null && list.size() > 0){
-                            ((AQuery)aQuery.id(R.id.lv_user_orders)).visibility(View.VISIBLE);
-                            ((AQuery)aQuery.id(R.id.ll_error)).visibility(View.INVISIBLE);
-                            ((AQuery)aQuery.id(R.id.ll_empty)).visibility(View.INVISIBLE);
+                            aQuery.id(R.id.lv_user_orders).visibility(View.VISIBLE);
+                            aQuery.id(R.id.ll_error).visibility(View.INVISIBLE);
+                            aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
                             // Pull-up loading is enabled only after a first page has returned
                             // orders. It drops back to pull-down-only when a first-page load
                             // fails.
                             if(pageIndex == 0){
-                                ((PullToRefreshListView)((AQuery)aQuery.id(R.id.lv_user_orders)).getView()).setMode(PullToRefreshBase.Mode.BOTH);
+                                ((PullToRefreshListView)aQuery.id(R.id.lv_user_orders).getView()).setMode(PullToRefreshBase.Mode.BOTH);
                                 // The old rows are cleared only when refreshing from page 0. Later
                                 // pages are appended to what is already shown.
                                 orders.clear();
                             }
                             orders.addAll(dto.getOrder_list());
                             orderAdapter.notifyDataSetChanged();
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView()).onRefreshComplete();
                             if (pageIndex == 0)
-                                ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
+                                ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView())
                                         .mRefreshableView.smoothScrollToPosition(0);
                         }else if(list != null && list.size() == 0){
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView()).onRefreshComplete();
                             if(pageIndex == 0){
                                 orders.clear();
                                 orderAdapter.notifyDataSetChanged();
-                                ((AQuery)aQuery.id(R.id.lv_user_orders)).visibility(View.INVISIBLE);
-                                ((AQuery)aQuery.id(R.id.ll_error)).visibility(View.INVISIBLE);
+                                aQuery.id(R.id.lv_user_orders).visibility(View.INVISIBLE);
+                                aQuery.id(R.id.ll_error).visibility(View.INVISIBLE);
                                 //空页面提醒内容
                                 showEmptyMessage(orderTypeNames[selectedTypeIndex]);
-                                ((AQuery)aQuery.id(R.id.ll_empty)).visibility(View.VISIBLE);
+                                aQuery.id(R.id.ll_empty).visibility(View.VISIBLE);
                             }else{
                                 orders.addAll(dto.getOrder_list());
                                 orderAdapter.notifyDataSetChanged();
-                                ((PullToRefreshListView)((AQuery)aQuery.id(R.id.lv_user_orders)).getView()).setFootViewTextState(3);//显示没有更多提示
+                                ((PullToRefreshListView)aQuery.id(R.id.lv_user_orders).getView()).setFootViewTextState(3);//显示没有更多提示
                             }
                         }else{
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView()).onRefreshComplete();
                             if(pageIndex == 0){
-                                ((AQuery)aQuery.id(R.id.lv_user_orders)).visibility(View.INVISIBLE);
-                                ((AQuery)aQuery.id(R.id.ll_error)).visibility(View.INVISIBLE);
+                                aQuery.id(R.id.lv_user_orders).visibility(View.INVISIBLE);
+                                aQuery.id(R.id.ll_error).visibility(View.INVISIBLE);
                                 //空页面提醒内容
                                 showEmptyMessage(orderTypeNames[selectedTypeIndex]);
-                                ((AQuery)aQuery.id(R.id.ll_empty)).visibility(View.VISIBLE);
+                                aQuery.id(R.id.ll_empty).visibility(View.VISIBLE);
                             }
                         }
                     }
@@ -605,18 +605,18 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void taskExcept(String msg, int code) {//错误信息 和 后台传回的错误状态
                         loadingDialogDismiss();
-                        ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
+                        ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView()).onRefreshComplete();
                         //返回数据
                         if (pageIndex == 0) {
-                            ((AQuery) aQuery.id(R.id.lv_user_orders)).visibility(View.INVISIBLE);
-                            ((AQuery) aQuery.id(R.id.ll_error)).visibility(View.VISIBLE);
-                            ((AQuery) aQuery.id(R.id.ll_empty)).visibility(View.INVISIBLE);
+                            aQuery.id(R.id.lv_user_orders).visibility(View.INVISIBLE);
+                            aQuery.id(R.id.ll_error).visibility(View.VISIBLE);
+                            aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
                             Toast.makeText(UserOrdersActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView())
                                     .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             orders.clear();
                             orderAdapter.notifyDataSetChanged();
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView())
                                     .mRefreshableView.smoothScrollToPosition(0);
                         } else{
                             pageIndex--;
@@ -627,18 +627,18 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void netExcept(String msg, int error) {
                         loadingDialogDismiss();
-                        ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView()).onRefreshComplete();
+                        ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView()).onRefreshComplete();
                         //返回数据
                         if (pageIndex == 0) {
-                            ((AQuery) aQuery.id(R.id.lv_user_orders)).visibility(View.INVISIBLE);
-                            ((AQuery) aQuery.id(R.id.ll_error)).visibility(View.VISIBLE);
-                            ((AQuery) aQuery.id(R.id.ll_empty)).visibility(View.INVISIBLE);
+                            aQuery.id(R.id.lv_user_orders).visibility(View.INVISIBLE);
+                            aQuery.id(R.id.ll_error).visibility(View.VISIBLE);
+                            aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
                             Toast.makeText(UserOrdersActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView())
                                     .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             orders.clear();
                             orderAdapter.notifyDataSetChanged();
-                            ((PullToRefreshListView) ((AQuery) aQuery.id(R.id.lv_user_orders)).getView())
+                            ((PullToRefreshListView) aQuery.id(R.id.lv_user_orders).getView())
                                     .mRefreshableView.smoothScrollToPosition(0);
                         } else{
                             pageIndex--;
@@ -901,10 +901,10 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                         // only if the launch throws. The outcome arrives later through
                         // payResultHandler.
                         try {
-                            ((AQuery) aQuery.id(R.id.pay_method_list_view)).enabled(false);
+                            aQuery.id(R.id.pay_method_list_view).enabled(false);
                             AliPayUtil.aliPay(UserOrdersActivity.this, dto.getPay_invoke(), payResultHandler);
                         } catch (Exception e) {
-                            ((AQuery) aQuery.id(R.id.pay_method_list_view)).enabled(true);
+                            aQuery.id(R.id.pay_method_list_view).enabled(true);
                         }
                     }
 
@@ -948,7 +948,7 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                  */
                 public void handleWeiXinPayResult(WeiXinPayDto dto) {
                     loadingDialogDismiss();
-                    ((AQuery) aQuery.id(R.id.pay_method_list_view)).enabled(false);
+                    aQuery.id(R.id.pay_method_list_view).enabled(false);
                     WeiXinPayDto.PayReqDto wx = dto.getPay_invoke();
                     PayReq req = new PayReq();
                     // These fields are copied unchanged from the server reply. PayReq must carry

@@ -176,7 +176,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 		orderUser = (OrderUser) findFragment(R.id.meeting_order_user_frgm);
 		
 		/** 提交订单 **/
-		((AQuery)query.id(R.id.submit)).clicked(new NoDoubleClickListener() {
+		query.id(R.id.submit).clicked(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
 				MobclickAgent.onEvent(query.getContext(), "0230");
@@ -196,10 +196,10 @@ public class MeetingAirport extends Fragment implements OnActivate {
 					((BaseActivity)getActivity()).toastShow(query.getContext(), R.string.passengerisnull);
 				}else if(TextUtils.isEmpty(ShareFavors.getInstance().get("lng")) || TextUtils.isEmpty(ShareFavors.getInstance().get("lat"))){
 					((BaseActivity)getActivity()).toastShow(query.getContext(), R.string.passengeraddressisnull);
-				}else if(TextUtils.isEmpty(((AQuery)query.id(R.id.flight_number_text)).getText().toString().trim())){
+				}else if(TextUtils.isEmpty(query.id(R.id.flight_number_text).getText().toString().trim())){
 					((BaseActivity)getActivity()).toastShow(query.getContext(), R.string.flightnonull);
 				}else{
-					((AQuery)query.id(R.id.submit)).enabled(false);
+					query.id(R.id.submit).enabled(false);
 					// The submit button was disabled just above. It comes back on success or when
 					// any error dialog button is pressed.
 					submitOrder();
@@ -235,7 +235,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 			@Override
 			public void onSendOrderSuccessResponse(String result) {
 				((BaseActivity)getActivity()).loadingDialogDismissOrder();
-				((AQuery)query.id(R.id.submit)).enabled(true);
+				query.id(R.id.submit).enabled(true);
 				Bundle bundle = new Bundle();
 				bundle.putString("UserOrder", result);
 				bundle.putString("from_tag", "AirportOrdersActivity");
@@ -259,7 +259,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						((AQuery)query.id(R.id.submit)).enabled(true);
+						query.id(R.id.submit).enabled(true);
 					}
 				});
 			}
@@ -335,13 +335,13 @@ public class MeetingAirport extends Fragment implements OnActivate {
 						dialog.dismiss();
 						Intent intent = new Intent(getActivity(), RechargeActivity.class);
 						startActivity(intent);
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				}, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				});
 				
@@ -353,7 +353,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 						dialog.dismiss();
 						Intent intent = new Intent(getActivity(), RechargeActivity.class);
 						startActivity(intent);
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				}, new DialogInterface.OnClickListener() {
 					@Override
@@ -361,13 +361,13 @@ public class MeetingAirport extends Fragment implements OnActivate {
 						dialog.dismiss();
 						Intent intent = new Intent(getActivity(), CreditCardActivity.class);
 						startActivity(intent);
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				},new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				});
 				break;
@@ -383,7 +383,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						((AQuery)query.id(R.id.submit)).enabled(true);
+						query.id(R.id.submit).enabled(true);
 					}
 				});
 				break;
@@ -404,13 +404,13 @@ public class MeetingAirport extends Fragment implements OnActivate {
 						Intent intent = new Intent(query.getContext(), CreditCardActivity.class);
 						startActivity(intent);
 						dialog.dismiss();
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				},new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				});
 				break;
@@ -421,13 +421,13 @@ public class MeetingAirport extends Fragment implements OnActivate {
 						Intent intent = new Intent(query.getContext(), CreditCardActivity.class);
 						startActivity(intent);
 						dialog.dismiss();
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				},new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						((AQuery)temp.id(R.id.submit)).enabled(true);
+						temp.id(R.id.submit).enabled(true);
 					}
 				});
 				break;
@@ -445,7 +445,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						((AQuery)query.id(R.id.submit)).enabled(true);
+						query.id(R.id.submit).enabled(true);
 					}
 				});
 				break;
@@ -594,7 +594,7 @@ public class MeetingAirport extends Fragment implements OnActivate {
 		if(orderUser!=null){
 			orderUser.reset();
 		}
-		((AQuery)query.id(R.id.flight_number_text)).text("");
+		query.id(R.id.flight_number_text).text("");
 		
 		cityCode = ((AirportOrdersActivity)getActivity()).selectedCityCode();
 		cityName = ((AirportOrdersActivity)getActivity()).selectedCityName();

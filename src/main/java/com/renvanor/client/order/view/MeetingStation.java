@@ -183,7 +183,7 @@ public class MeetingStation extends Fragment implements OnActivate {
 
         orderUserFragment = (OrderUser) findFragmentById2(R.id.meeting_order_user_frgm);
 
-        ((AQuery)viewQuery.id(R.id.submit)).clicked(new NoDoubleClickListener() {
+        viewQuery.id(R.id.submit).clicked(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 MobclickAgent.onEvent(viewQuery.getContext(), "0249");
@@ -237,7 +237,7 @@ public class MeetingStation extends Fragment implements OnActivate {
                     ((BaseActivity) getActivity()).toastShow(viewQuery
                             .getContext(), R.string.trainnonull);
                 } else {
-                    ((AQuery) viewQuery.id(R.id.submit)).enabled(false);
+                    viewQuery.id(R.id.submit).enabled(false);
                     // The submit button was disabled just above. Every response path turns it back
                     // on: directly on success, or from a button in the error dialog. Until then a
                     // second order cannot be sent.
@@ -266,7 +266,7 @@ public class MeetingStation extends Fragment implements OnActivate {
             @Override
             public void onSendOrderSuccessResponse(String response) {
                 ((BaseActivity) getActivity()).loadingDialogDismissOrder();
-                ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                viewQuery.id(R.id.submit).enabled(true);
                 Bundle bundle = new Bundle();
                 bundle.putString("UserOrder", response);
                 bundle.putString("from_tag", "StationOrdersActivity");
@@ -308,7 +308,7 @@ public class MeetingStation extends Fragment implements OnActivate {
                     @Override
                     public void onClick(View v) {
                         show.dismiss();
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 });
             }
@@ -385,13 +385,13 @@ public class MeetingStation extends Fragment implements OnActivate {
                         dialog.dismiss();
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         startActivity(intent);
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -403,7 +403,7 @@ public class MeetingStation extends Fragment implements OnActivate {
                                 dialog.dismiss();
                                 Intent intent = new Intent(getActivity(), RechargeActivity.class);
                                 startActivity(intent);
-                                ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                                viewQuery.id(R.id.submit).enabled(true);
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -412,14 +412,14 @@ public class MeetingStation extends Fragment implements OnActivate {
                                 dialog.dismiss();
                                 Intent intent = new Intent(getActivity(), CreditCardActivity.class);
                                 startActivity(intent);
-                                ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                                viewQuery.id(R.id.submit).enabled(true);
                             }
                         },
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                                viewQuery.id(R.id.submit).enabled(true);
                             }
                         });
                 break;
@@ -436,7 +436,7 @@ public class MeetingStation extends Fragment implements OnActivate {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -459,14 +459,14 @@ public class MeetingStation extends Fragment implements OnActivate {
                         Intent intent = new Intent(viewQuery.getContext(), CreditCardActivity.class);
                         startActivity(intent);
                         dialog.dismiss();
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 }, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -484,7 +484,7 @@ public class MeetingStation extends Fragment implements OnActivate {
                     @Override
                     public void onClick(View v) {
                         show.dismiss();
-                        ((AQuery) viewQuery.id(R.id.submit)).enabled(true);
+                        viewQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -635,7 +635,7 @@ public class MeetingStation extends Fragment implements OnActivate {
         if (orderUserFragment!=null) {
             orderUserFragment.reset();
         }
-        ((AQuery) viewQuery.id(R.id.train_number_text)).text("");
+        viewQuery.id(R.id.train_number_text).text("");
 
         // 1.get city
         cityCode = ((StationOrdersActivity)getActivity()).selectedCityCode();

@@ -163,7 +163,7 @@ public class SendOffStation extends Fragment implements OnActivate {
 
         orderUser = (OrderUser) findFragment(R.id.sendoff_order_user_frgm);
 
-        ((AQuery) aQuery.id(R.id.submit)).clicked(new NoDoubleClickListener() {
+        aQuery.id(R.id.submit).clicked(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 MobclickAgent.onEvent(aQuery.getContext(), "0258");
@@ -182,7 +182,7 @@ public class SendOffStation extends Fragment implements OnActivate {
                 } else if (TextUtils.isEmpty(ShareFavors.getInstance().get("lng")) || TextUtils.isEmpty(ShareFavors.getInstance().get("lat"))) {
                     ((BaseActivity) getActivity()).toastShow(aQuery.getContext(), R.string.passengeraddressisnull);
                 } else {
-                    ((AQuery) aQuery.id(R.id.submit)).enabled(false);
+                    aQuery.id(R.id.submit).enabled(false);
                     submitOrder();
                 }
             }
@@ -207,7 +207,7 @@ public class SendOffStation extends Fragment implements OnActivate {
             @Override
             public void onSendOrderSuccessResponse(String response) {
                 ((BaseActivity) getActivity()).loadingDialogDismissOrder();
-                ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                aQuery.id(R.id.submit).enabled(true);
                 Bundle bundle = new Bundle();
                 bundle.putString("UserOrder", response);
                 bundle.putString("from_tag", "StationOrdersActivity");
@@ -247,7 +247,7 @@ public class SendOffStation extends Fragment implements OnActivate {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 });
             }
@@ -326,13 +326,13 @@ public class SendOffStation extends Fragment implements OnActivate {
                         dialog.dismiss();
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         startActivity(intent);
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 });
 
@@ -344,7 +344,7 @@ public class SendOffStation extends Fragment implements OnActivate {
                         dialog.dismiss();
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         startActivity(intent);
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -352,13 +352,13 @@ public class SendOffStation extends Fragment implements OnActivate {
                         dialog.dismiss();
                         Intent intent = new Intent(getActivity(), CreditCardActivity.class);
                         startActivity(intent);
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -375,7 +375,7 @@ public class SendOffStation extends Fragment implements OnActivate {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -400,13 +400,13 @@ public class SendOffStation extends Fragment implements OnActivate {
                         Intent intent = new Intent(aQuery.getContext(), CreditCardActivity.class);
                         startActivity(intent);
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;
@@ -423,7 +423,7 @@ public class SendOffStation extends Fragment implements OnActivate {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        ((AQuery) aQuery.id(R.id.submit)).enabled(true);
+                        aQuery.id(R.id.submit).enabled(true);
                     }
                 });
                 break;

@@ -306,7 +306,7 @@ public class SubmitOrderFragment extends Fragment {
     private void bindClickListeners() {
 
 		// 账户信息;
-        ((AQuery)query.id(R.id.account)).clicked(new NoDoubleClickListener() {
+        query.id(R.id.account).clicked(new NoDoubleClickListener() {
 
 			@Override
 			public void onNoDoubleClick(View v) {
@@ -339,7 +339,7 @@ public class SubmitOrderFragment extends Fragment {
 		});
 
 		//" 顾客预估费 ";
-        ((AQuery)query.id(R.id.amount_container)).clicked(new View.OnClickListener() {
+        query.id(R.id.amount_container).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -415,7 +415,7 @@ public class SubmitOrderFragment extends Fragment {
         // ServiceEstimate restore these flags to clear the strike-through.
         originalPriceFlags = query.id(R.id.amount_original).textColorId(R.color.text_green).getTextView().getPaint().getFlags();
 		//" 特权(价格显示区) ";
-        ((AQuery)query.id(R.id.privilege)).clicked(new NoDoubleClickListener() {
+        query.id(R.id.privilege).clicked(new NoDoubleClickListener() {
 
 			@Override
 			public void onNoDoubleClick(View v) {
@@ -456,7 +456,7 @@ public class SubmitOrderFragment extends Fragment {
 
 
 		// " 选定司机 ";
-		((AQuery)query.id(R.id.driver)).clicked(new NoDoubleClickListener() {
+		query.id(R.id.driver).clicked(new NoDoubleClickListener() {
 
 			@Override
 			public void onNoDoubleClick(View v) {
@@ -485,10 +485,10 @@ public class SubmitOrderFragment extends Fragment {
 			}
 		});
 
-        ((AQuery)query.id(R.id.base_free)).visible();     //起步价
+        query.id(R.id.base_free).visible();     //起步价
 
 
-		((AQuery)query.id(R.id.textViewDetailed)).clicked(new View.OnClickListener() {
+		query.id(R.id.textViewDetailed).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showAppointDialog();
@@ -496,7 +496,7 @@ public class SubmitOrderFragment extends Fragment {
 		});
 
         //备注
-        ((AQuery)query.id(R.id.comment_text)).clicked(new View.OnClickListener() {
+        query.id(R.id.comment_text).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -542,7 +542,7 @@ public class SubmitOrderFragment extends Fragment {
             renderCarList(carList);
         } else {
             driverId = "";
-            ((AQuery)query.id(R.id.driver_static)).text(R.string.driver_specified);
+            query.id(R.id.driver_static).text(R.string.driver_specified);
             selectedCar = null;
             renderCarList(carList);
         }
@@ -579,21 +579,21 @@ public class SubmitOrderFragment extends Fragment {
 	 */
 	public void onEventMainThread(PrivilegeEvent event) {
 		if (event != null) {
-            ((AQuery)query.id(R.id.privilege_dynamic)).visible();
+            query.id(R.id.privilege_dynamic).visible();
             if (!TextUtils.isEmpty(event.getCoupon_code())) {
 				couponCode = event.getCoupon_code();
                 useCoupon = true;
 			}
 			if (!TextUtils.isEmpty(event.getCoupon_value())) {
-				((AQuery)query.id(R.id.privilege_icon)).image(R.mipmap.coupon_order_icon);
-				((AQuery)query.id(R.id.privilege_dynamic).text(getString(R.string.coupon) + " " + event.getCoupon_value())).textColorId(R.color.orange_fd8f23);
+				query.id(R.id.privilege_icon).image(R.mipmap.coupon_order_icon);
+				query.id(R.id.privilege_dynamic).text(getString(R.string.coupon) + " " + event.getCoupon_value()).textColorId(R.color.orange_fd8f23);
 			}
 
             if (!TextUtils.isEmpty(event.getNo_privilege())) {
 				couponCode = "";
                 useCoupon = false;
-				((AQuery)query.id(R.id.privilege_icon)).image(R.mipmap.no_coupon_order_icon);
-				((AQuery)query.id(R.id.privilege_dynamic).text(R.string.bushiyongyouhuiquan)).textColorId(R.color.green_c682);
+				query.id(R.id.privilege_icon).image(R.mipmap.no_coupon_order_icon);
+				query.id(R.id.privilege_dynamic).text(R.string.bushiyongyouhuiquan).textColorId(R.color.green_c682);
 			}
             estimate();
 
@@ -644,8 +644,8 @@ public class SubmitOrderFragment extends Fragment {
                         }
                     }
 
-					((AQuery)query.id(R.id.account_icon)).image(R.mipmap.order_icon_account);
-                    ((AQuery)query.id(R.id.tv_saomapay)).visibility(View.GONE);
+					query.id(R.id.account_icon).image(R.mipmap.order_icon_account);
+                    query.id(R.id.tv_saomapay).visibility(View.GONE);
                     // Pay methods "1" and "2" reset the group to "0" and reload coupons for the
                     // selected car.
                     payGroupId = "0";
@@ -667,15 +667,15 @@ public class SubmitOrderFragment extends Fragment {
                             passenger = dto.getPassenger_info();
                             if (passenger.getAmount().equals("0")) {
                                 if (!TextUtils.isEmpty(passenger.getCredit_card_no()) && !passenger.getCredit_card_no().equals("0")) {
-                                    ((AQuery) query.id(R.id.account_static)).text(R.string.personal_account);
-                                    ((AQuery) query.id(R.id.account_static)).visible();
+                                    query.id(R.id.account_static).text(R.string.personal_account);
+                                    query.id(R.id.account_static).visible();
                                 } else {
-                                    ((AQuery) query.id(R.id.account_static)).text(R.string.personal_account);
-                                    ((AQuery) query.id(R.id.account_static)).visible();
+                                    query.id(R.id.account_static).text(R.string.personal_account);
+                                    query.id(R.id.account_static).visible();
                                 }
                             } else {
-                                ((AQuery) query.id(R.id.account_static)).text(R.string.personal_account);
-                                ((AQuery) query.id(R.id.account_static)).visible();
+                                query.id(R.id.account_static).text(R.string.personal_account);
+                                query.id(R.id.account_static).visible();
                             }
 
                             if (passenger.getNice_driver() == 1) {
@@ -683,12 +683,12 @@ public class SubmitOrderFragment extends Fragment {
                                 if (getActivity() instanceof CarRentalActivity || getActivity() instanceof HalfDayRentActivity) {
                                 } else {
                                     niceDriver = 1;
-                                    ((AQuery)query.id(R.id.linerCar)).background(R.drawable.db_underline_bg);
+                                    query.id(R.id.linerCar).background(R.drawable.db_underline_bg);
                                 }
                             } else {
                                 niceDriver = 0;
-                                ((AQuery) query.id(R.id.linerDriver)).gone();
-                                ((AQuery) query.id(R.id.linerCar)).background(R.drawable.overline_bg);
+                                query.id(R.id.linerDriver).gone();
+                                query.id(R.id.linerCar).background(R.drawable.overline_bg);
                             }
                         }
 
@@ -707,8 +707,8 @@ public class SubmitOrderFragment extends Fragment {
                     });
 
 		        } else if (payMethod.equals("2")){
-					((AQuery)query.id(R.id.account_icon)).image(R.mipmap.dangmian);
-                    ((AQuery)query.id(R.id.tv_saomapay)).visibility(View.VISIBLE);
+					query.id(R.id.account_icon).image(R.mipmap.dangmian);
+                    query.id(R.id.tv_saomapay).visibility(View.VISIBLE);
                     payGroupId = "0";
                     if (selectedCar != null) {
 						getCoupons(selectedCar.getRule_id());
@@ -728,15 +728,15 @@ public class SubmitOrderFragment extends Fragment {
                             passenger = dto.getPassenger_info();
                             if (passenger.getAmount().equals("0")) {
                                 if (!TextUtils.isEmpty(passenger.getCredit_card_no()) && !passenger.getCredit_card_no().equals("0")) {
-                                    ((AQuery) query.id(R.id.account_static)).text(R.string.dangmianfu);
-                                    ((AQuery) query.id(R.id.account_static)).visible();
+                                    query.id(R.id.account_static).text(R.string.dangmianfu);
+                                    query.id(R.id.account_static).visible();
                                 } else {
-                                    ((AQuery) query.id(R.id.account_static)).text(R.string.dangmianfu);
-                                    ((AQuery) query.id(R.id.account_static)).visible();
+                                    query.id(R.id.account_static).text(R.string.dangmianfu);
+                                    query.id(R.id.account_static).visible();
                                 }
                             } else {
-                                ((AQuery) query.id(R.id.account_static)).text(R.string.dangmianfu);
-                                ((AQuery) query.id(R.id.account_static)).visible();
+                                query.id(R.id.account_static).text(R.string.dangmianfu);
+                                query.id(R.id.account_static).visible();
                             }
 
                             if (passenger.getNice_driver() == 1) {
@@ -744,12 +744,12 @@ public class SubmitOrderFragment extends Fragment {
                                 if (getActivity() instanceof CarRentalActivity || getActivity() instanceof HalfDayRentActivity) {
                                 } else {
                                     niceDriver = 1;
-                                    ((AQuery)query.id(R.id.linerCar)).background(R.drawable.db_underline_bg);
+                                    query.id(R.id.linerCar).background(R.drawable.db_underline_bg);
                                 }
                             } else {
                                 niceDriver = 0;
-                                ((AQuery) query.id(R.id.linerDriver)).gone();
-                                ((AQuery) query.id(R.id.linerCar)).background(R.drawable.overline_bg);
+                                query.id(R.id.linerDriver).gone();
+                                query.id(R.id.linerCar).background(R.drawable.overline_bg);
                             }
                         }
 
@@ -787,18 +787,18 @@ public class SubmitOrderFragment extends Fragment {
                          }
                     }
 
-					((AQuery)query.id(R.id.account_icon)).image(R.mipmap.order_icon_account);
-                    ((AQuery)query.id(R.id.tv_saomapay)).visibility(View.GONE);
+					query.id(R.id.account_icon).image(R.mipmap.order_icon_account);
+                    query.id(R.id.tv_saomapay).visibility(View.GONE);
                     // Other pay methods drop the coupon. useCoupon is set back to true so that
                     // coupons apply again after switching back to "1" or "2".
                     couponCode = "";
-                    ((AQuery)query.id(R.id.account_static)).text(R.string.qiyezhanghao);
+                    query.id(R.id.account_static).text(R.string.qiyezhanghao);
                     useCoupon = true;
                     updateCouponState();
 					if (getActivity() instanceof CarRentalActivity || getActivity() instanceof HalfDayRentActivity) {
 					} else {
                         niceDriver = 1;
-						((AQuery)query.id(R.id.linerCar)).background(R.drawable.db_underline_bg);
+						query.id(R.id.linerCar).background(R.drawable.db_underline_bg);
                     }
 				}
 			}
@@ -819,12 +819,12 @@ public class SubmitOrderFragment extends Fragment {
 			}
 			if (!TextUtils.isEmpty(event.getDriver_name())) {
 				String driver_name = event.getDriver_name();
-				((AQuery)query.id(R.id.driver_static)).text(driver_name);
+				query.id(R.id.driver_static).text(driver_name);
 			} else {
-				((AQuery)query.id(R.id.driver_static)).text(R.string.driver_specified);
+				query.id(R.id.driver_static).text(R.string.driver_specified);
 			}
 			if (TextUtils.isEmpty(driverId)) {//指定司机恢复所有车型
-                ((AQuery)query.id(R.id.driver_static)).text(R.string.driver_specified);
+                query.id(R.id.driver_static).text(R.string.driver_specified);
                 selectedCar = null;
                 renderCarList(carList);
 			}else{ //指定司机之后更新车型列表 和 车辆价格
@@ -845,7 +845,7 @@ public class SubmitOrderFragment extends Fragment {
 					// If the driver's level is not in carList, the driver label is reset and the
 					// full list is shown. driverId keeps the event's value.
 					if (!isSelect){
-						((AQuery)query.id(R.id.driver_static)).text(R.string.driver_specified);
+						query.id(R.id.driver_static).text(R.string.driver_specified);
 						renderCarList(carList);
 					}
 				}
@@ -874,7 +874,7 @@ public class SubmitOrderFragment extends Fragment {
 		payMethod = "";
         payGroupId = "0";
 
-		((AQuery)query.id(R.id.driver_static)).text(R.string.driver_specified);
+		query.id(R.id.driver_static).text(R.string.driver_specified);
 		RcxClientProtocol.getUserInfoTask(query, UserInfoDto.class, new HttpCallBack() {
 
 			@Override
@@ -898,21 +898,21 @@ public class SubmitOrderFragment extends Fragment {
                 }
 
 				if (payMethod.equals("1")) {
-                    ((AQuery)query.id(R.id.tv_saomapay)).visibility(View.GONE);
-					((AQuery)query.id(R.id.account_icon)).image(R.mipmap.order_icon_account);
+                    query.id(R.id.tv_saomapay).visibility(View.GONE);
+					query.id(R.id.account_icon).image(R.mipmap.order_icon_account);
                     payGroupId = "0";
 					useCoupon = true;
 					if (passenger.getAmount().equals("0")) {
 						if (!TextUtils.isEmpty(passenger.getCredit_card_no()) && !passenger.getCredit_card_no().equals("0")) {
-							((AQuery)query.id(R.id.account_static)).text(R.string.personal_account);
-                            ((AQuery)query.id(R.id.account_static)).visible();
+							query.id(R.id.account_static).text(R.string.personal_account);
+                            query.id(R.id.account_static).visible();
 						} else {
-							((AQuery)query.id(R.id.account_static)).text(R.string.personal_account);
-                            ((AQuery)query.id(R.id.account_static)).visible();
+							query.id(R.id.account_static).text(R.string.personal_account);
+                            query.id(R.id.account_static).visible();
 						}
 					} else {
-						((AQuery)query.id(R.id.account_static)).text(R.string.personal_account);
-                        ((AQuery)query.id(R.id.account_static)).visible();
+						query.id(R.id.account_static).text(R.string.personal_account);
+                        query.id(R.id.account_static).visible();
 					}
 					if (selectedCar != null) {
 						getCoupons(selectedCar.getRule_id());
@@ -922,31 +922,31 @@ public class SubmitOrderFragment extends Fragment {
 						if (getActivity() instanceof CarRentalActivity || getActivity() instanceof HalfDayRentActivity) {
                         } else {
 							niceDriver = 1;
-							((AQuery)query.id(R.id.linerCar)).background(R.drawable.db_underline_bg);
+							query.id(R.id.linerCar).background(R.drawable.db_underline_bg);
                         }
 					} else {
 						niceDriver = 0;
-						((AQuery) query.id(R.id.linerDriver)).gone();
-						((AQuery) query.id(R.id.linerCar)).background(R.drawable.overline_bg);
+						query.id(R.id.linerDriver).gone();
+						query.id(R.id.linerCar).background(R.drawable.overline_bg);
 					}
 				} else {
                     if (payMethod.equals("2")){
                         payMethod = "2";
-                        ((AQuery)query.id(R.id.tv_saomapay)).visibility(View.VISIBLE);
-                        ((AQuery)query.id(R.id.account_icon)).image(R.mipmap.dangmian);
+                        query.id(R.id.tv_saomapay).visibility(View.VISIBLE);
+                        query.id(R.id.account_icon).image(R.mipmap.dangmian);
                         payGroupId = "0";
                         useCoupon = true;
                         if (passenger.getAmount().equals("0")) {
                             if (!TextUtils.isEmpty(passenger.getCredit_card_no()) && !passenger.getCredit_card_no().equals("0")) {
-                                ((AQuery)query.id(R.id.account_static)).text(R.string.dangmianfu);
-                                ((AQuery)query.id(R.id.account_static)).visible();
+                                query.id(R.id.account_static).text(R.string.dangmianfu);
+                                query.id(R.id.account_static).visible();
                             } else {
-                                ((AQuery)query.id(R.id.account_static)).text(R.string.dangmianfu);
-                                ((AQuery)query.id(R.id.account_static)).visible();
+                                query.id(R.id.account_static).text(R.string.dangmianfu);
+                                query.id(R.id.account_static).visible();
                             }
                         } else {
-                            ((AQuery)query.id(R.id.account_static)).text(R.string.dangmianfu);
-                            ((AQuery)query.id(R.id.account_static)).visible();
+                            query.id(R.id.account_static).text(R.string.dangmianfu);
+                            query.id(R.id.account_static).visible();
                         }
                         if (selectedCar != null) {
                             getCoupons(selectedCar.getRule_id());
@@ -956,28 +956,28 @@ public class SubmitOrderFragment extends Fragment {
                             if (getActivity() instanceof CarRentalActivity || getActivity() instanceof HalfDayRentActivity) {
                             } else {
                                 niceDriver = 1;
-                                ((AQuery)query.id(R.id.linerCar)).background(R.drawable.db_underline_bg);
+                                query.id(R.id.linerCar).background(R.drawable.db_underline_bg);
                             }
                         } else {
                             niceDriver = 0;
-                            ((AQuery) query.id(R.id.linerDriver)).gone();
-                            ((AQuery) query.id(R.id.linerCar)).background(R.drawable.overline_bg);
+                            query.id(R.id.linerDriver).gone();
+                            query.id(R.id.linerCar).background(R.drawable.overline_bg);
                         }
 
 
                     }else {
-                        ((AQuery)query.id(R.id.tv_saomapay)).visibility(View.GONE);
-                        ((AQuery)query.id(R.id.account_icon)).image(R.mipmap.order_icon_account);
+                        query.id(R.id.tv_saomapay).visibility(View.GONE);
+                        query.id(R.id.account_icon).image(R.mipmap.order_icon_account);
                         couponCode = "";
                         // Reads passenger.getCompany(), so this path needs company data in the
                         // reply.
                         updatePayGroup();
-                        ((AQuery)query.id(R.id.account_static)).text(R.string.qiyezhanghao);
+                        query.id(R.id.account_static).text(R.string.qiyezhanghao);
                         updateCouponState();
                         if (getActivity() instanceof CarRentalActivity || getActivity() instanceof HalfDayRentActivity) {
                         } else {
                             niceDriver = 1;
-                            ((AQuery)query.id(R.id.linerCar)).background(R.drawable.db_underline_bg);
+                            query.id(R.id.linerCar).background(R.drawable.db_underline_bg);
                         }
 
                     }
@@ -1049,28 +1049,28 @@ public class SubmitOrderFragment extends Fragment {
 
         // 行程
         if (int_map.containsKey("distance_duration")) {
-            ((AQuery)amountQuery.id(R.id.distance_duration)).visible();
-            ((AQuery)amountQuery.id(R.id.journey)).text(Html.fromHtml(int_map.get("distance_duration")));
+            amountQuery.id(R.id.distance_duration).visible();
+            amountQuery.id(R.id.journey).text(Html.fromHtml(int_map.get("distance_duration")));
         } else {
-            ((AQuery)amountQuery.id(R.id.distance_duration)).gone();
+            amountQuery.id(R.id.distance_duration).gone();
         }
 		// prices
 		if (int_map.containsKey("prices")) { 
-            ((AQuery)amountQuery.id(R.id.distance_comb)).text(Html.fromHtml(int_map.get("prices")));
+            amountQuery.id(R.id.distance_comb).text(Html.fromHtml(int_map.get("prices")));
         }
 		// 起步价
         if (int_map.containsKey("price_first_step")) { 
-            ((AQuery)amountQuery.id(R.id.first_step_price)).text(int_map.get("price_first_step"));
+            amountQuery.id(R.id.first_step_price).text(int_map.get("price_first_step"));
         }
         //夜间费
         if (int_map.containsKey("night_fee")) {
-            ((AQuery)amountQuery.id(R.id.night_free_ll)).visible();
-            ((AQuery)amountQuery.id(R.id.first_night_free)).text(int_map.get("night_fee"));
+            amountQuery.id(R.id.night_free_ll).visible();
+            amountQuery.id(R.id.first_night_free).text(int_map.get("night_fee"));
         } else {
-            ((AQuery)amountQuery.id(R.id.night_free_ll)).gone();
+            amountQuery.id(R.id.night_free_ll).gone();
         }
 		// 计费标准
-		((AQuery)amountQuery.id(R.id.valuation_rule)).clicked(new NoDoubleClickListener() {
+		amountQuery.id(R.id.valuation_rule).clicked(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
 				Intent in = new Intent(amountQuery.getContext(), MoWebActivity.class);
@@ -1097,7 +1097,7 @@ public class SubmitOrderFragment extends Fragment {
         // The free-step text is only set when both free distance and free time are present.
         // Otherwise it keeps its earlier text.
         if (int_map.containsKey("free_distance") && int_map.containsKey("free_time")) {
-            ((AQuery) amountQuery.id(R.id.step_free)).text(step_free);
+            amountQuery.id(R.id.step_free).text(step_free);
         }
         BangcleViewHelper.show(amountDialog);
 	}
@@ -1166,9 +1166,9 @@ public class SubmitOrderFragment extends Fragment {
 					AQuery query = new AQuery(view);
 					carContainer.addView(view);
 					
-					((AQuery)query.id(R.id.car_icon).image(carIconMap.get("" + carDto.getLevel_id()).first)).tag("" + carDto.getLevel_id());
-					((AQuery)query.id(R.id.car_type).text(carDto.getLevel_name())).tag("" + carDto.getLevel_id());
-					((AQuery)query.id(R.id.car_item).tag("" + carDto.getLevel_id())).clicked(new View.OnClickListener() {
+					query.id(R.id.car_icon).image(carIconMap.get("" + carDto.getLevel_id()).first).tag("" + carDto.getLevel_id());
+					query.id(R.id.car_type).text(carDto.getLevel_name()).tag("" + carDto.getLevel_id());
+					query.id(R.id.car_item).tag("" + carDto.getLevel_id()).clicked(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
                             if(selectedCar != null){
@@ -1310,18 +1310,18 @@ public class SubmitOrderFragment extends Fragment {
                 }
             }
         }
-		((AQuery)query.id(R.id.amount_privilege)).gone();
+		query.id(R.id.amount_privilege).gone();
         // The other branch truncates with an int cast, so only values accepted here keep their
         // fraction.
         if (NumberValidationUtils.isDecimal(String.valueOf(fprice))) {
-            ((AQuery)query.id(R.id.amount_original).textColorId(R.color.text_green)).text("¥" + NumberValidationUtils.formatPrice(fprice));
+            query.id(R.id.amount_original).textColorId(R.color.text_green).text("¥" + NumberValidationUtils.formatPrice(fprice));
         } else {
-            ((AQuery)query.id(R.id.amount_original).textColorId(R.color.text_green)).text("¥" + (int)fprice);
+            query.id(R.id.amount_original).textColorId(R.color.text_green).text("¥" + (int)fprice);
         }
 
-		((AQuery)query.id(R.id.amount_additional).text(R.string.qibu)).visible();
-		((AQuery)query.id(R.id.amount_layout)).visible();
-        ((AQuery)query.id(R.id.base_free)).visible();     //起步价
+		query.id(R.id.amount_additional).text(R.string.qibu).visible();
+		query.id(R.id.amount_layout).visible();
+        query.id(R.id.base_free).visible();     //起步价
         String basefree = "";
         if (selectedCar != null) {
                 String szFree = "";
@@ -1339,7 +1339,7 @@ public class SubmitOrderFragment extends Fragment {
 
         }
 
-        ((AQuery)query.id(R.id.base_free)).text(basefree);
+        query.id(R.id.base_free).text(basefree);
 	}
 
 
@@ -1380,7 +1380,7 @@ public class SubmitOrderFragment extends Fragment {
                             // Every reply path ends in estimate(), so the price is always
                             // recomputed with the coupon code now in force.
                             couponCode = String.valueOf(coupon.getCoupon_code());
-                            ((AQuery)query.id(R.id.privilege_dynamic)).text(getString(R.string.coupon) + " " + coupon.getValue_name());
+                            query.id(R.id.privilege_dynamic).text(getString(R.string.coupon) + " " + coupon.getValue_name());
                             estimate();
                         } else {
                             couponCode = "";
@@ -1420,24 +1420,24 @@ public class SubmitOrderFragment extends Fragment {
      */
     private void updateCouponState() {
         if (!payMethod.equals("1") && !payMethod.equals("2")) {
-            ((AQuery)query.id(R.id.privilege_icon)).image(R.mipmap.no_coupon_order_icon);
-            ((AQuery)query.id(R.id.privilege_dynamic).text(R.string.wuyouhuiquan)).textColorId(R.color.black_c3);
-            ((AQuery)query.id(R.id.privilege)).enabled(false);
+            query.id(R.id.privilege_icon).image(R.mipmap.no_coupon_order_icon);
+            query.id(R.id.privilege_dynamic).text(R.string.wuyouhuiquan).textColorId(R.color.black_c3);
+            query.id(R.id.privilege).enabled(false);
 
         } else if (coupons != null && coupons.size() > 0) {
             if (useCoupon) {
-				((AQuery)query.id(R.id.privilege)).enabled(true);
-                ((AQuery)query.id(R.id.privilege_icon)).image(R.mipmap.coupon_order_icon);
-                ((AQuery)query.id(R.id.privilege_dynamic)).textColorId(R.color.orange_fd8f23);
+				query.id(R.id.privilege).enabled(true);
+                query.id(R.id.privilege_icon).image(R.mipmap.coupon_order_icon);
+                query.id(R.id.privilege_dynamic).textColorId(R.color.orange_fd8f23);
             } else {
-				((AQuery)query.id(R.id.privilege)).enabled(true);
-                ((AQuery)query.id(R.id.privilege_icon)).image(R.mipmap.no_coupon_order_icon);
-                ((AQuery)query.id(R.id.privilege_dynamic).text(R.string.bushiyongyouhuiquan)).textColorId(R.color.green_c682);
+				query.id(R.id.privilege).enabled(true);
+                query.id(R.id.privilege_icon).image(R.mipmap.no_coupon_order_icon);
+                query.id(R.id.privilege_dynamic).text(R.string.bushiyongyouhuiquan).textColorId(R.color.green_c682);
             }
         } else {
-            ((AQuery)query.id(R.id.privilege_icon)).image(R.mipmap.no_coupon_order_icon);
-			((AQuery)query.id(R.id.privilege_dynamic).text(R.string.wuyouhuiquan)).textColorId(R.color.green_c682);
-			((AQuery)query.id(R.id.privilege)).enabled(true);
+            query.id(R.id.privilege_icon).image(R.mipmap.no_coupon_order_icon);
+			query.id(R.id.privilege_dynamic).text(R.string.wuyouhuiquan).textColorId(R.color.green_c682);
+			query.id(R.id.privilege).enabled(true);
         }
     }
 
@@ -1496,7 +1496,7 @@ public class SubmitOrderFragment extends Fragment {
 			}
 
 			public void applyEstimate(EstimateDto dto) {
-                ((AQuery)query.id(R.id.base_free)).gone();
+                query.id(R.id.base_free).gone();
                 // estimateMileage keeps the raw server value. estimateDistance holds only the
                 // formatted one, and that formatted value is what the fare dialog uses.
                 estimateMileage = dto.getMile();
@@ -1534,11 +1534,11 @@ public class SubmitOrderFragment extends Fragment {
                                 float famount = estimateAmount / 100f;
                                 DecimalFormat df = new DecimalFormat("#.##");
                                  String szPrice = "¥" + df.format(famount);
-                                ((AQuery)query.id(R.id.amount_original).textColorId(R.color.text_green)).
+                                query.id(R.id.amount_original).textColorId(R.color.text_green).
                                         text(szPrice).getTextView().getPaint().setFlags(originalPriceFlags);
-                                ((AQuery)query.id(R.id.amount_additional)).gone();
-                                ((AQuery)query.id(R.id.amount_layout)).visible();
-                                ((AQuery)query.id(R.id.amount_privilege)).gone();
+                                query.id(R.id.amount_additional).gone();
+                                query.id(R.id.amount_layout).visible();
+                                query.id(R.id.amount_privilege).gone();
 
                             } else {
                                 // With a discount, the original amount is struck through in the
@@ -1548,12 +1548,12 @@ public class SubmitOrderFragment extends Fragment {
                                 float fdisamount = discountedAmount / 100f;
                                 DecimalFormat df = new DecimalFormat("#.##");
                                 String szPrice = "¥" + df.format(famount);
-                                ((AQuery)query.id(R.id.amount_original).textColorId(R.color.privilege_text)).
+                                query.id(R.id.amount_original).textColorId(R.color.privilege_text).
                                         text(szPrice).getTextView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                ((AQuery)((AQuery)query.id(R.id.amount_additional)).text(R.string.yue)).visible();
-                                ((AQuery)query.id(R.id.amount_layout)).visible();
+                                query.id(R.id.amount_additional).text(R.string.yue).visible();
+                                query.id(R.id.amount_layout).visible();
                                 szPrice = "¥" + df.format(fdisamount);
-                                ((AQuery)((AQuery)query.id(R.id.amount_privilege)).textColorId(R.color.text_green).text(szPrice)).visible();
+                                query.id(R.id.amount_privilege).textColorId(R.color.text_green).text(szPrice).visible();
                             }
                         }
                     }

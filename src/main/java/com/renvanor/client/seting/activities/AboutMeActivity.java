@@ -43,7 +43,7 @@ public class AboutMeActivity extends BaseActivity {
 		aQuery.id(R.id.container_gfwb_Url).clicked(this, "onClicked");//官方微博
 		aQuery.id(R.id.container_kfdh).clicked(this, "onClicked");//客户热线	
 		// 版本号信息
-		((AQuery) aQuery.id(R.id.tv_version)).text(getResources().getText(R.string.version_name));
+		aQuery.id(R.id.tv_version).text(getResources().getText(R.string.version_name));
 	}
 
 	@Override

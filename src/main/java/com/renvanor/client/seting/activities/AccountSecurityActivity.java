@@ -30,7 +30,7 @@ public class AccountSecurityActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((AQuery) aQuery.id(R.id.common_text_title)).text(getResources().getString(R.string.account_security));
+        aQuery.id(R.id.common_text_title).text(getResources().getString(R.string.account_security));
         aQuery.id(R.id.id_reset_pwd).clicked(this, "onClicked");
         aQuery.id(R.id.id_pwd_protect).clicked(this, "onClicked");
         aQuery.id(R.id.common_btn_exit).clicked(this, "onClicked");

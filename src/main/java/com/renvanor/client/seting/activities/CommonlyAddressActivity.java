@@ -78,9 +78,9 @@ public class CommonlyAddressActivity extends BaseActivity {
     protected void initView() {
         // Bound by method name to onClick, so that method must keep its name and public signature.
         aQuery.find(R.id.common_btn_exit).clicked(this, "onClick").image(R.mipmap.common_title_back);
-        ((AQuery) aQuery.id(R.id.common_text_title).text(getResources().getString(R.string.commonly_address))).textColorId(R.color.text_black);
-        ((AQuery) aQuery.find(R.id.common_text_right).text(getResources()
-                .getString(R.string.commonly_add)).clicked(new AddressClickListener())).textColorId(R.color.text_dark_gray);
+        aQuery.id(R.id.common_text_title).text(getResources().getString(R.string.commonly_address)).textColorId(R.color.text_black);
+        aQuery.find(R.id.common_text_right).text(getResources()
+                .getString(R.string.commonly_add)).clicked(new AddressClickListener()).textColorId(R.color.text_dark_gray);
         aQuery.find(R.id.layout_edit_home).clicked(new AddressClickListener());
         aQuery.find(R.id.layout_edit_company).clicked(new AddressClickListener());
         listView = (SwipeMenuListView) aQuery.id(R.id.lv_commonly_address).getView();
@@ -166,12 +166,12 @@ public class CommonlyAddressActivity extends BaseActivity {
         switch (event.getType()) {
             case 1001:// 家庭地址
                 MobclickAgent.onEvent(this, "0138");
-                ((AQuery) aQuery.id(R.id.tv_home).text(event.getStreet() + event.getAddress())).textColorId(R.color.text_black);
+                aQuery.id(R.id.tv_home).text(event.getStreet() + event.getAddress()).textColorId(R.color.text_black);
                 aQuery.id(R.id.icon_home).image(R.mipmap.setting_home_icon_h);
                 break;
             case 1002:// 公司地址
                 MobclickAgent.onEvent(this, "0138");
-                ((AQuery) aQuery.id(R.id.tv_company).text(event.getStreet() + event.getAddress())).textColorId(R.color.text_black);
+                aQuery.id(R.id.tv_company).text(event.getStreet() + event.getAddress()).textColorId(R.color.text_black);
                 aQuery.id(R.id.icon_company).image(R.mipmap.setting_company_icon_h);
                 break;
         }

@@ -51,9 +51,9 @@ public class SetUserPhoneActivity extends BaseActivity {
 
     protected void initView() {
         this.aQuery.find(R.id.common_btn_exit).clicked((Object) this, "onClick").getImageView().setImageResource(R.mipmap.common_icon_exit);
-        ((AQuery) this.aQuery.find(R.id.common_layout_title)).background(R.color.bg_usermain);
-        ((AQuery) this.aQuery.find(R.id.common_title_bottom_line)).visibility(8);
-        ((AQuery) this.aQuery.find(R.id.bt_commit)).clicked((Object) this, "onClick");
+        this.aQuery.find(R.id.common_layout_title).background(R.color.bg_usermain);
+        this.aQuery.find(R.id.common_title_bottom_line).visibility(8);
+        this.aQuery.find(R.id.bt_commit).clicked((Object) this, "onClick");
         // Keeps the commit button disabled while the number field is empty, so onClick only sees a
         // non-empty field from this button.
         this.aQuery.id(R.id.et_set_phone_num).getEditText().addTextChangedListener(new TextWatcher() {
@@ -65,9 +65,9 @@ public class SetUserPhoneActivity extends BaseActivity {
 
             public void afterTextChanged(Editable editable) {
                 if (TextUtil.isEmpty(editable.toString())) {
-                    ((AQuery) SetUserPhoneActivity.this.aQuery.id(R.id.bt_commit)).enabled(false);
+                    SetUserPhoneActivity.this.aQuery.id(R.id.bt_commit).enabled(false);
                 } else {
-                    ((AQuery) SetUserPhoneActivity.this.aQuery.id(R.id.bt_commit)).enabled(true);
+                    SetUserPhoneActivity.this.aQuery.id(R.id.bt_commit).enabled(true);
                 }
             }
         });
@@ -80,10 +80,10 @@ public class SetUserPhoneActivity extends BaseActivity {
     protected void initData() {
         String str = ShareFavors.getInstance().get("remember_phone");
         if (TextUtil.isEmpty(str)) {
-            ((AQuery) this.aQuery.id(R.id.cb_set_phone)).checked(false);
+            this.aQuery.id(R.id.cb_set_phone).checked(false);
             return;
         }
-        ((AQuery) this.aQuery.id(R.id.cb_set_phone)).checked(true);
+        this.aQuery.id(R.id.cb_set_phone).checked(true);
         this.aQuery.id(R.id.et_set_phone_num).getEditText().setText(str);
     }
 
@@ -106,12 +106,12 @@ public class SetUserPhoneActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_commit:
-                ((AQuery) this.aQuery.id(R.id.no_double_wrapper)).enabled(false);
+                this.aQuery.id(R.id.no_double_wrapper).enabled(false);
                 // Re-enables no_double_wrapper after 500 ms, so repeated taps within that window
                 // can't start a second check.
                 AQUtility.postDelayed(new Runnable() {
                     public void run() {
-                        ((AQuery) SetUserPhoneActivity.this.aQuery.id(R.id.no_double_wrapper)).enabled(true);
+                        SetUserPhoneActivity.this.aQuery.id(R.id.no_double_wrapper).enabled(true);
                     }
                 }, 500);
                 String obj = this.aQuery.id(R.id.et_set_phone_num).getEditText().getEditableText().toString();
@@ -239,7 +239,7 @@ public class SetUserPhoneActivity extends BaseActivity {
                 // With no codes, the label falls back to R.string.tv_code and areaCode keeps its
                 // previous value.
                 if (list == null || list.size() <= 0) {
-                    ((AQuery) SetUserPhoneActivity.this.aQuery.id(R.id.tv_choose_area_code)).text((int) R.string.tv_code);
+                    SetUserPhoneActivity.this.aQuery.id(R.id.tv_choose_area_code).text((int) R.string.tv_code);
                     selectAreaCodeDialog.dismiss();
                     return;
                 }
@@ -247,7 +247,7 @@ public class SetUserPhoneActivity extends BaseActivity {
                 // "eare_code_" key.
                 SetUserPhoneActivity.this.areaCode = ((PhoneDto) list.get(i)).getCode();
                 String strippedCode = SetUserPhoneActivity.this.stripLeadingZeros(SetUserPhoneActivity.this.areaCode);
-                ((AQuery) ((AQuery) SetUserPhoneActivity.this.aQuery.id(R.id.tv_choose_area_code)).text("+" + strippedCode)).visibility(0);
+                SetUserPhoneActivity.this.aQuery.id(R.id.tv_choose_area_code).text("+" + strippedCode).visibility(0);
                 // Saves both forms, e.g. "eare_code" = "086" and "eare_code_" = "86".
                 ShareFavors.getInstance().put("eare_code", SetUserPhoneActivity.this.areaCode);
                 ShareFavors.getInstance().put("eare_code_", strippedCode);

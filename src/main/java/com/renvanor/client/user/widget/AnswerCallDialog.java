@@ -43,8 +43,8 @@ public class AnswerCallDialog extends BaseActivity
     @Override
     protected void initView()
     {
-        ((AQuery) aQuery.id(R.id.btn_cancel_dialog)).clicked(this, "onClick");
-        ((AQuery) aQuery.id(R.id.btn_answer_dialog)).clicked(this, "onClick");
+        aQuery.id(R.id.btn_cancel_dialog).clicked(this, "onClick");
+        aQuery.id(R.id.btn_answer_dialog).clicked(this, "onClick");
     }
 
     @Override
