@@ -702,13 +702,13 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                     // the list is hidden (8 is GONE) and a notice naming CITY_NAME is shown
                     // instead.
                     if (!result.getRegeocodeAddress().getCityCode().equals(this.cityCode)) {
-                        this.aQuery.id(R.id.tv_notice).text("当前锚点位置已脱离" + this.cityName).visibility(0);
-                        this.aQuery.id(R.id.lv_address).visibility(8);
+                        this.aQuery.id(R.id.tv_notice).text("当前锚点位置已脱离" + this.cityName).visibility(View.VISIBLE);
+                        this.aQuery.id(R.id.lv_address).visibility(View.GONE);
                         return;
                     }
 
-                    this.aQuery.id(R.id.tv_notice).visibility(8);
-                    this.aQuery.id(R.id.lv_address).visibility(0);
+                    this.aQuery.id(R.id.tv_notice).visibility(View.GONE);
+                    this.aQuery.id(R.id.lv_address).visibility(View.VISIBLE);
                     if (result.getRegeocodeAddress().getPois().size() > 0 && result.getRegeocodeAddress().getPois().size() < this.poiCount) {
                         this.poiCount = result.getRegeocodeAddress().getPois().size();
                     }
@@ -771,8 +771,8 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 }
             }
         } else {
-            this.aQuery.id(R.id.tv_notice).text("获取地理信息失败，请重试").visibility(0);
-            this.aQuery.id(R.id.lv_address).visibility(8);
+            this.aQuery.id(R.id.tv_notice).text("获取地理信息失败，请重试").visibility(View.VISIBLE);
+            this.aQuery.id(R.id.lv_address).visibility(View.GONE);
         }
 
     }

@@ -50,10 +50,10 @@ public class SetUserPhoneActivity extends BaseActivity {
     }
 
     protected void initView() {
-        this.aQuery.find(R.id.common_btn_exit).clicked((Object) this, "onClick").getImageView().setImageResource(R.mipmap.common_icon_exit);
+        this.aQuery.find(R.id.common_btn_exit).clicked(this, "onClick").getImageView().setImageResource(R.mipmap.common_icon_exit);
         this.aQuery.find(R.id.common_layout_title).background(R.color.bg_usermain);
-        this.aQuery.find(R.id.common_title_bottom_line).visibility(8);
-        this.aQuery.find(R.id.bt_commit).clicked((Object) this, "onClick");
+        this.aQuery.find(R.id.common_title_bottom_line).visibility(View.GONE);
+        this.aQuery.find(R.id.bt_commit).clicked(this, "onClick");
         // Keeps the commit button disabled while the number field is empty, so onClick only sees a
         // non-empty field from this button.
         this.aQuery.id(R.id.et_set_phone_num).getEditText().addTextChangedListener(new TextWatcher() {
@@ -247,7 +247,7 @@ public class SetUserPhoneActivity extends BaseActivity {
                 // "eare_code_" key.
                 SetUserPhoneActivity.this.areaCode = ((PhoneDto) list.get(i)).getCode();
                 String strippedCode = SetUserPhoneActivity.this.stripLeadingZeros(SetUserPhoneActivity.this.areaCode);
-                SetUserPhoneActivity.this.aQuery.id(R.id.tv_choose_area_code).text("+" + strippedCode).visibility(0);
+                SetUserPhoneActivity.this.aQuery.id(R.id.tv_choose_area_code).text("+" + strippedCode).visibility(View.VISIBLE);
                 // Saves both forms, e.g. "eare_code" = "086" and "eare_code_" = "86".
                 ShareFavors.getInstance().put("eare_code", SetUserPhoneActivity.this.areaCode);
                 ShareFavors.getInstance().put("eare_code_", strippedCode);

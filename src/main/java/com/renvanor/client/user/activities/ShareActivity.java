@@ -71,7 +71,7 @@ public class ShareActivity extends BaseActivity {
                 // The initial load only fills the tips text and caches refCode; nothing is shared.
                 case 0:
                     if (!TextUtils.isEmpty(shareMsgDto.getInstruction())) {
-                        ShareActivity.this.aQuery.id(R.id.tv_share_tips).text((CharSequence) shareMsgDto.getInstruction());
+                        ShareActivity.this.aQuery.id(R.id.tv_share_tips).text(shareMsgDto.getInstruction());
                     }
                     ShareActivity.this.refCode = shareMsgDto.getRef_code();
                     return;
@@ -136,11 +136,11 @@ public class ShareActivity extends BaseActivity {
     protected void initView() {
         this.aQuery.id(R.id.common_layout_title).backgroundColorId(R.color.green_c682);
         this.aQuery.id(R.id.common_title_line).backgroundColorId(R.color.white);
-        this.aQuery.id(R.id.common_title_bottom_line).visibility(4);
-        this.aQuery.id(R.id.common_btn_exit).clicked((Object) this, "onClick").getImageView().setImageResource(R.mipmap.back_white_arrow);
+        this.aQuery.id(R.id.common_title_bottom_line).visibility(View.INVISIBLE);
+        this.aQuery.id(R.id.common_btn_exit).clicked(this, "onClick").getImageView().setImageResource(R.mipmap.back_white_arrow);
         this.aQuery.id(R.id.common_text_title).text(getString(R.string.invite_friend)).textColorId(R.color.white);
-        this.aQuery.id(R.id.btn_invite_friend).clicked((Object) this, "onClick");
-        this.aQuery.id(R.id.btn_invite_enterprise).clicked((Object) this, "onClick");
+        this.aQuery.id(R.id.btn_invite_friend).clicked(this, "onClick");
+        this.aQuery.id(R.id.btn_invite_enterprise).clicked(this, "onClick");
     }
 
     /**
