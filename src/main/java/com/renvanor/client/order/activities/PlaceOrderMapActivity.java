@@ -1010,7 +1010,7 @@ public class PlaceOrderMapActivity extends BaseActivity implements
      * 设置按钮事件是否可点击
      */
     @Override
-    public void onCameraChange(ICameraPositionTarget arg0) {
+    public void onCameraChange(ICameraPositionTarget cameraPosition) {
         // isMoving blocks ordering in ActionClickListener while the map moves. The controls are
         // dimmed to match and are restored to full alpha when the move ends.
         isMoving = true;
@@ -1026,9 +1026,9 @@ public class PlaceOrderMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCameraChangeFinish(ICameraPositionTarget arg0) {
-        // When arg0 is null, only the controls are restored; neither the address nor the drivers
-        // are refreshed.
+    public void onCameraChangeFinish(ICameraPositionTarget cameraPosition) {
+        // When cameraPosition is null, only the controls are restored; neither the address nor the
+        // drivers are refreshed.
         isMoving = false;
         aQuery.find(R.id.layout_submit).getView().getBackground().setAlpha(255);
         aQuery.find(R.id.layout_circle).getView().getBackground().setAlpha(255);
@@ -1040,10 +1040,10 @@ public class PlaceOrderMapActivity extends BaseActivity implements
         aQuery.find(R.id.layout_nocar2).getTextView().setTextColor(Color.argb(255, 136, 136, 136));
         aQuery.find(R.id.layout_noservice).getTextView().setTextColor(Color.argb(255, 89, 194, 255));
         // 逆地理编码
-        if (arg0 != null) {
+        if (cameraPosition != null) {
             //将地图移动到定位点，坐标转化为地理位置
-            centerLat = arg0.getTarget().getLat();
-            centerLng = arg0.getTarget().getLon();
+            centerLat = cameraPosition.getTarget().getLat();
+            centerLng = cameraPosition.getTarget().getLon();
             // The spinner is hidden by the driver request callbacks. On the geocode path the
             // request starts from onRegeocodeSearched.
             MobclickAgent.onEvent(this, "0405");
@@ -1054,11 +1054,11 @@ public class PlaceOrderMapActivity extends BaseActivity implements
             // being replaced by the POI under the map centre. The flag is set back to true so the
             // next drag by the user geocodes again, and this stop only refreshes drivers.
             if (fetchAddress) {
-                getOnLongitude = "" + arg0.getTarget().getLon();
-                getOnLatitude = "" + arg0.getTarget().getLat();
+                getOnLongitude = "" + cameraPosition.getTarget().getLon();
+                getOnLatitude = "" + cameraPosition.getTarget().getLat();
                 IRegeocodeQueryTarget query = MapFactory.GenerateRegeocodeQuery(mapType).get(
-                        arg0.getTarget().getLat(),
-                        arg0.getTarget().getLon());
+                        cameraPosition.getTarget().getLat(),
+                        cameraPosition.getTarget().getLon());
                 geocodeSearch.getFromLocationAsyn(query);
             } else {
                 fetchAddress = true;

@@ -312,7 +312,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
         this.deactivate();
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         new Intent();
         // The wrapper is disabled for 500 ms so a quick second tap cannot send the address twice.
         this.aQuery.id(R.id.no_double_wrapper).enabled(false);
@@ -323,27 +323,27 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
         }, 500L);
         switch(this.actTag) {
             case 1001:
-                AddressEvent home_address = (AddressEvent)this.addressEvents.get(arg2);
+                AddressEvent home_address = this.addressEvents.get(position);
                 // Position 0 is the camera-centre entry, sent as "1" in the last argument. All
                 // other rows send "0".
-                String home = arg2 == 0 ? "1" : "0";
+                String home = position == 0 ? "1" : "0";
                 this.editCommonlyAddress(home_address.getCity_code(), "", home_address.getStreet(), home_address.getAddress(), home_address.getLng() + "", home_address.getLat() + "", 1, home);
                 break;
             case 1002:
-                String company = arg2 == 0 ? "1" : "0";
-                AddressEvent company_address = (AddressEvent)this.addressEvents.get(arg2);
+                String company = position == 0 ? "1" : "0";
+                AddressEvent company_address = this.addressEvents.get(position);
                 this.editCommonlyAddress(company_address.getCity_code(), "", company_address.getStreet(), company_address.getAddress(), company_address.getLng() + "", company_address.getLat() + "", 2, company);
                 break;
             case 1003:
-                String place = arg2 == 0 ? "1" : "0";
+                String place = position == 0 ? "1" : "0";
                 MobclickAgent.onEvent(this, "0139");
-                AddressEvent address_detail = (AddressEvent)this.addressEvents.get(arg2);
+                AddressEvent address_detail = this.addressEvents.get(position);
                 // Only 1003 passes the address_id from the intent. Home (1001) and company (1002)
                 // send an empty id.
                 this.editCommonlyAddress(address_detail.getCity_code(), this.addressId, address_detail.getStreet(), address_detail.getAddress(), address_detail.getLng() + "", address_detail.getLat() + "", 0, place);
                 break;
             case 1004:
-                AddressEvent setAddress = (AddressEvent)this.addressEvents.get(arg2);
+                AddressEvent setAddress = this.addressEvents.get(position);
                 setAddress.setType(1004);
                 setAddress.setChoose_type(1);
                 // Airport and station rows carry an empty street, so the address name fills it and
@@ -358,7 +358,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
                 break;
             case 1005:
-                AddressEvent setRetAddress = (AddressEvent)this.addressEvents.get(arg2);
+                AddressEvent setRetAddress = this.addressEvents.get(position);
                 setRetAddress.setType(1005);
                 setRetAddress.setChoose_type(1);
                 if ("".equals(setRetAddress.getStreet())) {
