@@ -172,18 +172,18 @@ public abstract class SendOrder {
                                 // Server errors and network errors on create both go to one
                                 // handler; code tells them apart.
                                 @Override
-                                public void taskExcept(String paramString, int code) {
-                                    onSendOrderExceptResponse(paramString, code);
+                                public void taskExcept(String msg, int code) {
+                                    onSendOrderExceptResponse(msg, code);
                                 }
 
                                 @Override
-                                public void netExcept(String paramString, int code) {
-                                    onSendOrderExceptResponse(paramString, code);
+                                public void netExcept(String msg, int code) {
+                                    onSendOrderExceptResponse(msg, code);
                                 }
 
                                 @Override
-                                public void netStatus(boolean paramBoolean,
-                                                      boolean paramBoolean2) {
+                                public void netStatus(boolean hasNet,
+                                                      boolean isWifi) {
 
                                 }
                             });
@@ -192,18 +192,18 @@ public abstract class SendOrder {
                 // A failed token request never reaches order creation. Only
                 // onOrderTokenExceptResponse fires, not onSendOrderExceptResponse.
                 @Override
-                public void taskExcept(String paramString, int code) {
-                    onOrderTokenExceptResponse(paramString, code);
+                public void taskExcept(String msg, int code) {
+                    onOrderTokenExceptResponse(msg, code);
                 }
 
                 @Override
-                public void netExcept(String paramString, int code) {
-                    onOrderTokenExceptResponse(paramString, code);
+                public void netExcept(String msg, int code) {
+                    onOrderTokenExceptResponse(msg, code);
                 }
 
                 @Override
-                public void netStatus(boolean paramBoolean1,
-                                      boolean paramBoolean2) {
+                public void netStatus(boolean hasNet,
+                                      boolean isWifi) {
 
                 }
             });
@@ -250,18 +250,18 @@ public abstract class SendOrder {
                                 }
 
                                 @Override
-                                public void taskExcept(String paramString, int code) {
-                                    onSendOrderExceptResponse(paramString, code);
+                                public void taskExcept(String msg, int code) {
+                                    onSendOrderExceptResponse(msg, code);
                                 }
 
                                 @Override
-                                public void netExcept(String paramString, int code) {
-                                    onSendOrderExceptResponse(paramString, code);
+                                public void netExcept(String msg, int code) {
+                                    onSendOrderExceptResponse(msg, code);
                                 }
 
                                 @Override
-                                public void netStatus(boolean paramBoolean,
-                                                      boolean paramBoolean2) {
+                                public void netStatus(boolean hasNet,
+                                                      boolean isWifi) {
 
                                 }
                             });
@@ -270,18 +270,18 @@ public abstract class SendOrder {
                 // Token failures in this branch report through the same handler as in the "0"
                 // branch.
                 @Override
-                public void taskExcept(String paramString, int code) {
-                    onOrderTokenExceptResponse(paramString, code);
+                public void taskExcept(String msg, int code) {
+                    onOrderTokenExceptResponse(msg, code);
                 }
 
                 @Override
-                public void netExcept(String paramString, int code) {
-                    onOrderTokenExceptResponse(paramString, code);
+                public void netExcept(String msg, int code) {
+                    onOrderTokenExceptResponse(msg, code);
                 }
 
                 @Override
-                public void netStatus(boolean paramBoolean1,
-                                      boolean paramBoolean2) {
+                public void netStatus(boolean hasNet,
+                                      boolean isWifi) {
 
                 }
             });
@@ -291,15 +291,15 @@ public abstract class SendOrder {
     /**
      * @desc 预请求异常
      */
-    public abstract void onOrderTokenExceptResponse(String paramString, int code);
+    public abstract void onOrderTokenExceptResponse(String msg, int code);
 
     /**
      * @desc 发单成功
      */
-    public abstract void onSendOrderSuccessResponse(String paramString);
+    public abstract void onSendOrderSuccessResponse(String orderId);
 
     /**
      * @desc 发单异常
      */
-    public abstract void onSendOrderExceptResponse(String paramString, int code);
+    public abstract void onSendOrderExceptResponse(String msg, int code);
 }

@@ -385,10 +385,10 @@ public class UserInfoActivity extends BaseActivity {
                 String imagePath = cursor.getString(columnIndex);
                 cursor.close();
                 photoBitmap = PhotoUtils.getSmallBitmap(imagePath);
-                Bitmap abc = PhotoUtils
+                Bitmap smallAvatar = PhotoUtils
                         .zoomImage(photoBitmap, 80, 80);
-                compressAvatar(abc);
-                aQuery.id(R.id.iv_usericon).image(abc);
+                compressAvatar(smallAvatar);
+                aQuery.id(R.id.iv_usericon).image(smallAvatar);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
