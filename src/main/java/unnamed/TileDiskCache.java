@@ -11,6 +11,7 @@ import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.engine.ea;
 import com.tencent.tencentmap.mapsdk.maps.engine.ft;
 import com.tencent.tencentmap.mapsdk.maps.engine.ib;
+import com.tencent.tencentmap.mapsdk.maps.engine.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -287,10 +288,7 @@ public class TileDiskCache {
                             raf.write(data);
                             raf.close();
                         } catch (Exception e) {
-                            try {
-                                raf.close();
-                            } catch (Exception e7) {
-                            }
+                            IoUtils.closeQuietly(raf);
                             return result;
                         }
 
@@ -333,10 +331,7 @@ public class TileDiskCache {
                                         raf.setLength(0);
                                     } catch (Exception e7) {
                                     }
-                                    try {
-                                        raf.close();
-                                    } catch (Exception e8) {
-                                    }
+                                    IoUtils.closeQuietly(raf);
                                     return result;
                                 }
                             }
@@ -354,10 +349,7 @@ public class TileDiskCache {
                             try {
                                 raf.seek(idxPos);
                             } catch (Exception e) {
-                                try {
-                                    raf.close();
-                                } catch (Exception e7) {
-                                }
+                                IoUtils.closeQuietly(raf);
                                 return result;
                             }
                             // The offset is the .dat length before the append, where the length
@@ -369,10 +361,7 @@ public class TileDiskCache {
                                 raf.write(offsetBytes);
                                 raf.close();
                             } catch (Exception e) {
-                                try {
-                                    raf.close();
-                                } catch (Exception e7) {
-                                }
+                                IoUtils.closeQuietly(raf);
                                 return result;
                             }
 
