@@ -108,8 +108,9 @@ public class AesCiphers {
 			data = decrypt256(key, data);
 			if (data != null) {
 				try {
-					data = decompressOrThrow(data);
-					return new String(data, "UTF-8");
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					gunzip(new ByteArrayInputStream(data), out);
+					return new String(out.toByteArray(), "UTF-8");
 				} catch (IOException e) {
 				}
 			}
@@ -146,20 +147,28 @@ public class AesCiphers {
 	 *            an output stream that the uncompressed data will be written to
 	 */
 	public static void decompress(InputStream is, OutputStream os) {
-		GZIPInputStream gis = null;
-
 		try {
-			gis = new GZIPInputStream(is);
+			gunzip(is, os);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+		}
+	}
+
+	/**
+	 * Writes the uncompressed bytes of is to os and throws on data that is not whole gzip.
+	 */
+	private static void gunzip(InputStream is, OutputStream os) throws IOException {
+		GZIPInputStream gis = new GZIPInputStream(is);
+		try {
 			int count;
 			byte data[] = new byte[1024];
 			while ((count = gis.read(data, 0, 1024)) != -1) {
 				os.write(data, 0, count);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
 			closeQuietly(gis);
-			closeQuietly(is);
 		}
 	}
 
@@ -186,21 +195,6 @@ public class AesCiphers {
 			closeQuietly(zipstream);
 		}
 		return output;
-	}
-
-	private static byte[] decompressOrThrow(byte[] data) throws IOException {
-		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(data));
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int count;
-			while ((count = gis.read(buf, 0, 1024)) != -1) {
-				bos.write(buf, 0, count);
-			}
-			return bos.toByteArray();
-		} finally {
-			closeQuietly(gis);
-		}
 	}
 
 	private static void closeQuietly(InputStream is) {
