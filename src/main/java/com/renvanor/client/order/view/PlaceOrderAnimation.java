@@ -59,10 +59,10 @@ public class PlaceOrderAnimation extends View implements Runnable {
     private int dotStep; // 步长
 
     /**
-     * The thread ticks every 30 ms while this is true.
+     * The thread ticks every 30 ms while it is this one. Detaching clears it, and attaching starts
+     * a new one.
      */
-    private volatile boolean running = true; // 线程标识
-    private volatile Thread animThread;
+    private volatile Thread animThread; // 线程标识
 
     // 颜色常量
     private int primaryColor = Color.argb(255, 101, 176, 182);
@@ -120,7 +120,6 @@ public class PlaceOrderAnimation extends View implements Runnable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (animThread == null) {
-            running = true;
             animThread = new Thread(this);
             animThread.start();
         }
@@ -128,7 +127,6 @@ public class PlaceOrderAnimation extends View implements Runnable {
 
     @Override
     protected void onDetachedFromWindow() {
-        running = false;
         animThread = null;
         super.onDetachedFromWindow();
     }
@@ -175,7 +173,7 @@ public class PlaceOrderAnimation extends View implements Runnable {
 
     @Override
     public void run() {
-        while (running && Thread.currentThread() == animThread) {
+        while (Thread.currentThread() == animThread) {
             try {
                 synchronized (this) {
                     //第一个渐变圆扩展到一定范围后，第二个渐变圆才开始动画
