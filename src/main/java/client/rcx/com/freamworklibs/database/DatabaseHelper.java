@@ -62,6 +62,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 changed += dao.create(entities[index]);
             }
             dao.commit(connection);
+        } catch (SQLException e) {
+            if (connection != null) {
+                dao.rollBack(connection);
+            }
+            throw e;
         } finally {
             if (connection != null) {
                 dao.endThreadConnection(connection);
@@ -85,6 +90,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 changed += dao.create(entities[index]);
             }
             dao.commit(connection);
+        } catch (RuntimeException e) {
+            if (connection != null) {
+                dao.rollBack(connection);
+            }
+            throw e;
         } finally {
             if (connection != null) {
                 dao.endThreadConnection(connection);
@@ -114,7 +124,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             c.moveToFirst();
             for (int i = 0, iMax = c.getCount(); i < iMax; ++i) {
                 try {
-                    database.execSQL("DROP " + c.getString(c.getColumnIndex("category")) + " " + c.getString(c.getColumnIndex("name")));
+                    database.execSQL("DROP " + c.getString(c.getColumnIndex("type")) + " " + c.getString(c.getColumnIndex("name")));
                 } catch (Exception e) {
                 }
                 c.moveToNext();
