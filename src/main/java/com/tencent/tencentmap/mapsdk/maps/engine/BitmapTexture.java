@@ -39,12 +39,12 @@ public class BitmapTexture extends Texture {
             bottom = 0.0f;
         }
 
-        float[] verts = new float[]{};
+        float[] verts = new float[]{left, bottom, 0, right, bottom, 0, right, top, 0, left, top, 0};
         this.vertexBuffer = GLHelper.createFloatBuffer(verts);
 
         float texRight = bitmapWidth / ((float) textureWidth);
         float texTop = bitmapHeight / ((float) textureHeight);
-        float[] texCoords = new float[]{};
+        float[] texCoords = new float[]{0, texTop, texRight, texTop, texRight, 0, 0, 0};
         this.texCoordBuffer = GLHelper.createFloatBuffer(texCoords);
 
         if (existingTexId == 0) {
