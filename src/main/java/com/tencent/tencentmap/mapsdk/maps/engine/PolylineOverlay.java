@@ -21,7 +21,7 @@ public class PolylineOverlay extends AbstractOverlay {
 	private LineData renderable = null;
 	private Polyline polyline = null;
 	private ArrayList<PathPoint> pathPoints = null;
-	private ArrayList<GeoPoint> points = null;
+	private ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 	private MapContext mapContext = null;
 	private boolean visible = false;
 	private int[] colors = null;
@@ -85,6 +85,7 @@ public class PolylineOverlay extends AbstractOverlay {
 	public void setPoints(List<LatLng> points) {
 		totalLength = 0.0f;
 		pathPoints.clear();
+		this.points = new ArrayList<GeoPoint>();
 		if (points == null) {
 			return;
 		}
@@ -93,7 +94,6 @@ public class PolylineOverlay extends AbstractOverlay {
 			return;
 		}
 		PathPoint lastPathPoint = null;
-		this.points = new ArrayList<GeoPoint>();
 		for (int i = 0; i < count; i++) {
 			LatLng ll = points.get(i);
 			if (ll == null) {
@@ -122,9 +122,9 @@ public class PolylineOverlay extends AbstractOverlay {
 		}
 		setStrokeWidth(options.getWidth());
 		this.setColor(options.getColor());
-		this.mapStyleToColor(options.getZIndex());
+		setZIndex(options.getZIndex());
 		setOverlayVisible(options.isVisible());
-		setWidth(1);
+		setWidth(options.getWidth());
 		setPoints(options.getPoints());
 	}
 
@@ -146,6 +146,7 @@ public class PolylineOverlay extends AbstractOverlay {
 			}
 		} else {
 			if (points == null || points.size() < 2) {
+				removeRenderable();
 				return;
 			}
 			if (renderable == null) {
