@@ -504,17 +504,17 @@ public class MarkerOverlay
     return hit;
   }
   
-  public float getTextureWidth()
+  public float getTextureLeft()
   {
     return this.texture.getLeft();
   }
   
-  public float getTextureHeight()
+  public float getTextureRight()
   {
     return this.texture.getRight();
   }
   
-  public float getTextureDepth()
+  public float getTextureTop()
   {
     return this.texture.getTop();
   }

@@ -161,19 +161,19 @@ public class TextureMarkerOverlay
   }
   
   @Override
-  public float getTextureWidth()
+  public float getTextureLeft()
   {
     return this.glTexture.getLeft();
   }
   
   @Override
-  public float getTextureHeight()
+  public float getTextureRight()
   {
     return this.glTexture.getRight();
   }
   
   @Override
-  public float getTextureDepth()
+  public float getTextureTop()
   {
     return this.glTexture.getTop();
   }
