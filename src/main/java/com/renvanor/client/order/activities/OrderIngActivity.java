@@ -109,8 +109,8 @@ public class OrderIngActivity extends BaseActivity {
         aQuery.id(R.id.order_cancel).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The status callback skips all its actions while isActive is false. Polling
-                // itself keeps running.
+                // The status callback skips all its actions while isActive is false, until a
+                // failed status request below turns it back on. Polling itself keeps running.
                 isActive = false;
                 loadingDialogShow(false);
                 // The empty status means no poll has answered yet. For waiting statuses, the
@@ -150,12 +150,16 @@ public class OrderIngActivity extends BaseActivity {
 
                                 @Override
                                 public void taskExcept(String errorMessage, int requestCode) {
-
+                                    isActive = true;
+                                    loadingDialogDismiss();
+                                    toastShow(OrderIngActivity.this, errorMessage, false);
                                 }
 
                                 @Override
                                 public void netExcept(String errorMessage, int requestCode) {
-
+                                    isActive = true;
+                                    loadingDialogDismiss();
+                                    toastShow(OrderIngActivity.this, R.string.net_error);
                                 }
 
                                 @Override

@@ -3,6 +3,7 @@ package com.renvanor.client.order.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -27,6 +28,23 @@ public class OrderIngActivityTest extends BookingScreens {
 		assertEquals("010", tracking.getStringExtra("city_code"));
 		JsonObject order = server.orders().get(id);
 		assertEquals("2", order.get("status").getAsString());
+	}
+
+	@Test
+	public void aCancelWhoseStatusCheckFailsLeavesTheWaitGoingOn() throws Exception {
+		Activity waiting = start(submitted());
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		pointAt("http://127.0.0.1:" + closed.getLocalPort());
+		waiting.findViewById(R.id.order_cancel).performClick();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { return !loading.isShowing(); }
+		});
+		pointAt(server.url());
+		Intent tracking = nextStarted(15000);
+		assertEquals(OrderTrackingActivity.class.getName(), tracking.getComponent().getClassName());
 	}
 
 	@Test
