@@ -1,6 +1,7 @@
 package com.renvanor.client.seting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Saved addresses from the user centre, and the pickup pickers as the booking screens open them. */
 public class SavedAddressTest extends ServerTest {
@@ -97,13 +99,22 @@ public class SavedAddressTest extends ServerTest {
 	}
 
 	@Test
-	public void companyPickedFromTheSearchHistoryShowsAtOnce() throws Exception {
+	public void companyPickedFromTheSearchHistoryShowsOnceSaved() throws Exception {
 		Activity saved = savedAddresses();
 		Activity map = opens(saved.findViewById(R.id.layout_edit_company));
 		Activity search = opens(map.findViewById(R.id.btn_serch));
 		assertEquals(2, rows(search).getAdapter().getCount()); // Beijing's history
+		String unset = text(saved, R.id.tv_company);
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		pointAt("http://127.0.0.1:" + closed.getLocalPort());
 		shadowOf(rows(search)).performItemClick(0);
-		assertEquals("北京市丰台区永外大街车站路12号北京南站", text(saved, R.id.tv_company));
+		await(() -> app.getString(R.string.except_notice).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(unset, text(saved, R.id.tv_company)); // not saved, so not shown
+		assertFalse(search.isFinishing());
+		pointAt(server.url());
+		shadowOf(rows(search)).performItemClick(0);
+		await(() -> "北京市丰台区永外大街车站路12号北京南站".equals(text(saved, R.id.tv_company)));
 		await(search::isFinishing);
 		await(map::isFinishing);
 	}

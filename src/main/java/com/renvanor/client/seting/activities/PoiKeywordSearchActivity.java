@@ -58,6 +58,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 	private int actTag = 0;
 	private List<IPoiItemTarget> poiItems = new ArrayList<IPoiItemTarget>();
 	private String addressId = "";
+	private AddressEvent savingEvent;
 	IGeocodeSearchTarget geocodeSearch ;
 
 	private String cityCode = "";
@@ -230,7 +231,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent.getStreet(),
 					commonlyEvent.getAddress(), commonlyEvent.getLng() + "",
 					commonlyEvent.getLat() + "", 1);
-			EventBus.getDefault().post(commonlyEvent);
+			savingEvent = commonlyEvent;
 			break;
 		case 1002:
 			AddressEvent commonlyEvent_2 = new AddressEvent();
@@ -250,7 +251,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent_2.getStreet(),
 					commonlyEvent_2.getAddress(), commonlyEvent_2.getLng() + "",
 					commonlyEvent_2.getLat() + "", 2);
-			EventBus.getDefault().post(commonlyEvent_2);
+			savingEvent = commonlyEvent_2;
 			break;
 		case 1003:
 			AddressEvent commonlyEvent_3 = new AddressEvent();
@@ -403,8 +404,8 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 
 	/**
 	 * Sends the address to the server with a fixed "0" after the category. On success it shows a
-	 * toast, closes the screen and posts EventBusCode(101, 2001). On a task error it shows the
-	 * code and message. Network errors show nothing.
+	 * toast, closes the screen, posts the saved home or company address and EventBusCode(101,
+	 * 2001). On a task error it shows the code and message, on a network error a notice.
 	 */
 	public void editCommonlyAddress(final String city_code,
 			final String address_id, String street, String address,
@@ -420,6 +421,9 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 						PoiKeywordSearchActivity.this.finish();
 						overridePendingTransition(R.anim.slide_left_in,
 								R.anim.slide_right_out);
+						if (savingEvent != null) {
+							EventBus.getDefault().post(savingEvent);
+						}
 						EventBus.getDefault()
 								.post(new EventBusCode(101, 2001));
 					}
@@ -434,6 +438,8 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 
 					@Override
 					public void netExcept(String errMsg, int errCode) {
+						Toast.makeText(PoiKeywordSearchActivity.this,
+								R.string.except_notice, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -706,7 +712,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent.getStreet(),
 					commonlyEvent.getAddress(), commonlyEvent.getLng() + "",
 					commonlyEvent.getLat() + "", 1);
-			EventBus.getDefault().post(commonlyEvent);
+			savingEvent = commonlyEvent;
 			}else {
 				Toast.makeText(this, "当前地址脱离服务城市，请重新选择地址", Toast.LENGTH_SHORT).show();
 			}
@@ -732,7 +738,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements
 			editCommonlyAddress(cityCode, addressId, commonlyEvent_1.getStreet(),
 					commonlyEvent_1.getAddress(), commonlyEvent_1.getLng() + "",
 					commonlyEvent_1.getLat() + "", 2);
-			EventBus.getDefault().post(commonlyEvent_1);
+			savingEvent = commonlyEvent_1;
 			}else {
 				Toast.makeText(this, "当前地址脱离服务城市，请重新选择地址", Toast.LENGTH_SHORT).show();
 			}
