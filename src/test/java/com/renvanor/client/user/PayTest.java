@@ -257,6 +257,7 @@ public class PayTest extends ServerTest {
 
 	@Test
 	public void orderListDebtIsPaidThroughTheRechargeDialog() throws Exception {
+		server.data().getAsJsonObject("pay_desk").add("pay_methods", new com.google.gson.Gson().toJsonTree(new int[] {12, 5, 3, 4, 11})); // 5: no name in this list
 		String token = logIn();
 		String orderId = PayDesk.finishedOrder(server, token, "23.50");
 		Activity orders = opens(userCentre(), R.id.layout_myorder, UserOrdersActivity.class);

@@ -789,9 +789,10 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
      * @param payMethodCodes
      */
     private void addPayMethodNames(int[] payMethodCodes){
-        // Only codes 3, 4, 11 and 12 add a name. The name list stays aligned with payMethodCodes
-        // only when every returned code is one of these.
+        // Only codes 3, 4, 11 and 12 add a name, and each such code moves to its name's position,
+        // so the name list stays aligned with payMethodCodes.
         for (int i = 0; i < payMethodCodes.length; i++) {
+            int named = payMethodNames.size();
             switch (payMethodCodes[i]) {
                 case 3:
                     payMethodNames.add(getString(R.string.pay_ali));
@@ -805,6 +806,9 @@ public class UserOrdersActivity extends BaseActivity implements AdapterView.OnIt
                 case 12:
                     payMethodNames.add(getString(R.string.pay_wei_xin));
                     break;
+            }
+            if (payMethodNames.size() > named) {
+                payMethodCodes[named] = payMethodCodes[i];
             }
         }
     }
