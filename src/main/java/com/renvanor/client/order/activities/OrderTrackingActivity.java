@@ -375,17 +375,11 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 							@SuppressWarnings({"deprecation", "static-access"})
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// Dialing opens only when the package holds CALL_PHONE. Otherwise
-								// the user sees a toast.
-								PackageManager pmm = getPackageManager();
-								boolean permission = (PackageManager.PERMISSION_GRANTED == pmm.checkPermission("android.permission.CALL_PHONE", getPackageName()));
-								if (permission) {
+								// The dialer needs no permission, so it opens whether or not the
+								// package holds CALL_PHONE.
                                     Intent ac = new Intent(Intent.ACTION_DIAL);
                                     ac.setData(Uri.parse("tel:" + phoneNumber));
 									startActivity(ac);
-								} else {
-									Toast.makeText(OrderTrackingActivity.this, getResources().getString(R.string.no_call_permission), Toast.LENGTH_SHORT).show();
-								}
 
 								dialog.dismiss();
 							}

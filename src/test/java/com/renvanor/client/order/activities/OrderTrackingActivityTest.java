@@ -113,6 +113,7 @@ public class OrderTrackingActivityTest extends TrackingScreens {
 	public void callTheDriver() throws Exception {
 		stages(600, 0, 0, 0);
 		OrderTrackingActivity screen = tracking();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0]; // CALL_PHONE not held: the dialer needs none
 		screen.findViewById(R.id.call_driver).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Intent dial = shadowOf(app).getNextStartedActivity();
