@@ -148,9 +148,11 @@ public class PayTest extends ServerTest {
 	@Test
 	public void rechargeOffersServerAmountsAndEachPayMethodEndsUnpaid() throws Exception {
 		logIn();
+		ShareFavors.getInstance().share.edit().remove("select_amount_list").commit(); // stored again once the server's amounts have come
 		Activity recharge = opens(userCentre(), R.id.layout_recharge, RechargeActivity.class);
 		ListView methods = methods(recharge);
-		await(() -> text(recharge, R.id.tv_selecte_amount).equals(yuan("50")) && text(recharge, R.id.tv_can_use_amount).equals(yuan("0.00")));
+		await(() -> ShareFavors.getInstance().getObjBySharedPreferences("select_amount_list") != null
+				&& text(recharge, R.id.tv_selecte_amount).equals(yuan("50")) && text(recharge, R.id.tv_can_use_amount).equals(yuan("0.00")));
 		click(recharge, R.id.rl_amount);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((com.renvanor.client.order.view.WheelView) picker.findViewById(R.id.wheel_content)).setCurrentItem(2);
