@@ -39,12 +39,12 @@ public class BitmapSprite extends Sprite {
         this.anchorX = anchorX;
         this.anchorY = anchorY;
 
-        float[] verts = new float[]{this.left, this.bottom, 0, this.right, this.bottom, 0, this.right, this.top, 0, this.left, this.top, 0};
+        float[] verts = BitmapTexture.quad(this.left, this.bottom, this.right, this.top);
         this.vertexBuffer = GLHelper.createFloatBuffer(verts);
 
         float texRight = this.bitmapWidth / ((float) textureWidth);
         float texTop = this.bitmapHeight / ((float) textureHeight);
-        float[] texCoords = new float[]{0, texTop, texRight, texTop, texRight, 0, 0, 0};
+        float[] texCoords = BitmapTexture.texQuad(texRight, texTop);
         this.texCoordBuffer = GLHelper.createFloatBuffer(texCoords);
 
         if (existingTexId == 0) {
@@ -74,7 +74,7 @@ public class BitmapSprite extends Sprite {
             this.anchorX = anchorX;
             this.anchorY = anchorY;
 
-            float[] verts = new float[]{this.left, this.bottom, 0, this.right, this.bottom, 0, this.right, this.top, 0, this.left, this.top, 0};
+            float[] verts = BitmapTexture.quad(this.left, this.bottom, this.right, this.top);
             this.vertexBuffer = GLHelper.createFloatBuffer(verts);
         }
     }
@@ -93,12 +93,12 @@ public class BitmapSprite extends Sprite {
         this.top = this.bitmapHeight * this.anchorY;
         this.bottom = this.top - this.bitmapHeight;
 
-        float[] verts = new float[]{this.left, this.bottom, 0, this.right, this.bottom, 0, this.right, this.top, 0, this.left, this.top, 0};
+        float[] verts = BitmapTexture.quad(this.left, this.bottom, this.right, this.top);
         this.vertexBuffer = GLHelper.createFloatBuffer(verts);
 
         float texRight = this.bitmapWidth / ((float) textureWidth);
         float texTop = this.bitmapHeight / ((float) textureHeight);
-        float[] texCoords = new float[]{0, texTop, texRight, texTop, texRight, 0, 0, 0};
+        float[] texCoords = BitmapTexture.texQuad(texRight, texTop);
         this.texCoordBuffer = GLHelper.createFloatBuffer(texCoords);
     }
 
@@ -116,12 +116,12 @@ public class BitmapSprite extends Sprite {
         this.top = this.bitmapHeight * this.anchorY;
         this.bottom = this.top - this.bitmapHeight;
 
-        float[] verts = new float[]{this.left, this.bottom, 0, this.right, this.bottom, 0, this.right, this.top, 0, this.left, this.top, 0};
+        float[] verts = BitmapTexture.quad(this.left, this.bottom, this.right, this.top);
         this.vertexBuffer = GLHelper.createFloatBuffer(verts);
 
         float texRight = this.bitmapWidth / ((float) textureWidth);
         float texTop = this.bitmapHeight / ((float) textureHeight);
-        float[] texCoords = new float[]{0, texTop, texRight, texTop, texRight, 0, 0, 0};
+        float[] texCoords = BitmapTexture.texQuad(texRight, texTop);
         this.texCoordBuffer = GLHelper.createFloatBuffer(texCoords);
 
         Bitmap paddedBitmap = MapUtils2.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);

@@ -39,12 +39,12 @@ public class BitmapTexture extends Texture {
             bottom = 0.0f;
         }
 
-        float[] verts = new float[]{left, bottom, 0, right, bottom, 0, right, top, 0, left, top, 0};
+        float[] verts = quad(left, bottom, right, top);
         this.vertexBuffer = GLHelper.createFloatBuffer(verts);
 
         float texRight = bitmapWidth / ((float) textureWidth);
         float texTop = bitmapHeight / ((float) textureHeight);
-        float[] texCoords = new float[]{0, texTop, texRight, texTop, texRight, 0, 0, 0};
+        float[] texCoords = texQuad(texRight, texTop);
         this.texCoordBuffer = GLHelper.createFloatBuffer(texCoords);
 
         if (existingTexId == 0) {
@@ -54,6 +54,16 @@ public class BitmapTexture extends Texture {
         } else {
             this.textureId = existingTexId;
         }
+    }
+
+    /** A flat quad's corners as a triangle fan of (x, y, z), anticlockwise from the bottom left. */
+    static float[] quad(float left, float bottom, float right, float top) {
+        return new float[]{left, bottom, 0, right, bottom, 0, right, top, 0, left, top, 0};
+    }
+
+    /** The texture coordinates of quad's corners, for a bitmap drawn at the top left of its texture. */
+    static float[] texQuad(float right, float top) {
+        return new float[]{0, top, right, top, right, 0, 0, 0};
     }
 
     @Override

@@ -82,11 +82,11 @@ public class IconOverlay extends BitmapTexture {
 			dy = 0;
 		}
 		//纹理的顶点数组
-		vertexBuffer = GlUtils.createBuffer(new float[]{rx, dy, 0, ry, dy, 0, ry, top, 0, rx, top, 0});
+		vertexBuffer = GlUtils.createBuffer(quad(rx, dy, ry, top));
 		float texX = (float) (width) / potWidth;
 		float texY = (float) (height) / potHeight;
 		//纹理顶点坐标
-		texCoordBuffer = GlUtils.createBuffer(new float[]{0, texY, texX, texY, texX, 0, 0, 0});
+		texCoordBuffer = GlUtils.createBuffer(texQuad(texX, texY));
 
 		Bitmap texture = MapUtils2.createBitmap(potWidth, potHeight,
 				Bitmap.Config.ARGB_8888);
