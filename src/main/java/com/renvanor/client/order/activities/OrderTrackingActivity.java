@@ -377,9 +377,9 @@ public class OrderTrackingActivity extends BaseActivity implements AdapterView.O
 							public void onClick(DialogInterface dialog, int which) {
 								// The dialer needs no permission, so it opens whether or not the
 								// package holds CALL_PHONE.
-                                    Intent ac = new Intent(Intent.ACTION_DIAL);
-                                    ac.setData(Uri.parse("tel:" + phoneNumber));
-									startActivity(ac);
+								Intent ac = new Intent(Intent.ACTION_DIAL);
+								ac.setData(Uri.parse("tel:" + phoneNumber));
+								startActivity(ac);
 
 								dialog.dismiss();
 							}
