@@ -188,6 +188,13 @@ public class RechargeHistoryActivity extends BaseActivity {
 		}
 	}
 
+	/** Shows the list and hides the error and empty views. */
+	private void showList() {
+		aQuery.id(R.id.lv_recharge_history).visibility(View.VISIBLE);
+		aQuery.id(R.id.ll_error).visibility(View.INVISIBLE);
+		aQuery.id(R.id.ll_empty).visibility(View.INVISIBLE);
+	}
+
 	/**
 	 * offset is the index of the first row; the page size sent is always "10".
 	 */
@@ -210,12 +217,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 
 						if (list != null && list.size() > 0) {
 
-							aQuery.id(R.id.lv_recharge_history).visibility(
-									View.VISIBLE);
-							aQuery.id(R.id.ll_error)
-									.visibility(View.INVISIBLE);
-							aQuery.id(R.id.ll_empty)
-									.visibility(View.INVISIBLE);
+							showList();
 							// The first page replaces the list and only then enables pull-up
 							// loading; before any rows arrive, only pull-down is allowed.
 							if (pageIndex == 0) {
@@ -239,12 +241,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 							if (list != null && list.size() == 0) {
 								if (pageIndex == 0) {
 									dataList.clear();
-									aQuery.id(R.id.lv_recharge_history).visibility(
-											View.VISIBLE);
-									aQuery.id(R.id.ll_error)
-											.visibility(View.INVISIBLE);
-									aQuery.id(R.id.ll_empty)
-											.visibility(View.INVISIBLE);
+									showList();
 								}
 								dataList.addAll(result.getPay_invoke());
 								adapter.notifyDataSetChanged();
