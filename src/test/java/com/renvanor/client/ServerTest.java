@@ -57,6 +57,13 @@ public abstract class ServerTest {
 		GlobalConstants.CANCEL_RULE_URL = root + "/";
 	}
 
+	/** Points the app at a loopback port nothing listens on, so its requests fail as with no network. */
+	public static void pointAtClosedPort() throws java.io.IOException {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		pointAt("http://127.0.0.1:" + closed.getLocalPort());
+	}
+
 	/** Builds the screen an intent names, as Android would start it. */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -105,9 +105,7 @@ public class SavedAddressTest extends ServerTest {
 		Activity search = opens(map.findViewById(R.id.btn_serch));
 		assertEquals(2, rows(search).getAdapter().getCount()); // Beijing's history
 		String unset = text(saved, R.id.tv_company);
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
-		closed.close();
-		pointAt("http://127.0.0.1:" + closed.getLocalPort());
+		pointAtClosedPort();
 		shadowOf(rows(search)).performItemClick(0);
 		await(() -> app.getString(R.string.except_notice).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(unset, text(saved, R.id.tv_company)); // not saved, so not shown

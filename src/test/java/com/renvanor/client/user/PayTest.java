@@ -148,7 +148,7 @@ public class PayTest extends ServerTest {
 	@Test
 	public void rechargeOffersServerAmountsAndEachPayMethodEndsUnpaid() throws Exception {
 		logIn();
-		ShareFavors.getInstance().share.edit().remove("select_amount_list").commit(); // stored again once the server's amounts have come
+		ShareFavors.share.edit().remove("select_amount_list").commit(); // stored again once the server's amounts have come
 		Activity recharge = opens(userCentre(), R.id.layout_recharge, RechargeActivity.class);
 		ListView methods = methods(recharge);
 		await(() -> ShareFavors.getInstance().getObjBySharedPreferences("select_amount_list") != null

@@ -61,9 +61,7 @@ public class RcxClientProtocolTest extends ServerTest {
 
 	@Test
 	public void unreachableServerEndsInNetExcept() throws Exception {
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
-		closed.close();
-		pointAt("http://127.0.0.1:" + closed.getLocalPort());
+		pointAtClosedPort();
 		Answer<ListCityDto> answer = new Answer<ListCityDto>();
 		RcxClientProtocol.getResourceCitiesTask(aq, ListCityDto.class, answer);
 		await(answer.came());

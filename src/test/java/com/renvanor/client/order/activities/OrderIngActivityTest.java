@@ -33,9 +33,7 @@ public class OrderIngActivityTest extends BookingScreens {
 	@Test
 	public void aCancelWhoseStatusCheckFailsLeavesTheWaitGoingOn() throws Exception {
 		Activity waiting = start(submitted());
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
-		closed.close();
-		pointAt("http://127.0.0.1:" + closed.getLocalPort());
+		pointAtClosedPort();
 		waiting.findViewById(R.id.order_cancel).performClick();
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
